@@ -1,0 +1,53 @@
+/*
+ * The start command: plays the game on the Robolectric host with the inputs given in -Dplay and
+ * writes the screen after the start and after each input to target/play/NN-input.png.
+ * Inputs, separated by spaces: tap:X,Y  long:X,Y  fling:X1,Y1,X2,Y2  wait:MS  (screen pixels of a
+ * 480x800 phone). Not part of the test run: mvn -q test -Dtest=Play -Dplay="tap:240,500 wait:2000"
+ */
+package apps.otsoft.everestdemo;
+
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+    @Test
+    public void play() throws Exception {
+        File out = new File("target/play");
+        out.mkdirs();
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
+        Phone phone = Phone.start();
+        phone.screen.save(new File(out, "00-start.png"));
+        String[] inputs = System.getProperty("play", "").trim().split("\\s+");
+        int n = 0;
+        for (String input : inputs) {
+            if (input.isEmpty()) {
+                continue;
+            }
+            String[] kind = input.split(":");
+            String[] v = kind.length > 1 ? kind[1].split(",") : new String[0];
+            switch (kind[0]) {
+                case "tap": phone.tap(i(v[0]), i(v[1])); break;
+                case "long": phone.longPress(i(v[0]), i(v[1])); break;
+                case "fling": phone.fling(i(v[0]), i(v[1]), i(v[2]), i(v[3])); break;
+                case "wait": phone.pause(i(v[0])); break;
+                default: throw new IllegalArgumentException("unknown input " + input);
+            }
+            n++;
+            String name = String.format("%02d-%s.png", n, input.replace(':', '-').replace(',', '_'));
+            phone.screen.save(new File(out, name));
+            System.out.println("screen " + name + " (screenMode " + phone.view.screenMode + ")");
+        }
+        phone.stop();
+    }
+
+    private static int i(String s) {
+        return Integer.parseInt(s.trim());
+    }
+}
