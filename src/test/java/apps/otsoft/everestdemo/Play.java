@@ -2,7 +2,8 @@
  * The start command: plays the game on the Robolectric host with the inputs given in -Dplay and
  * writes the screen after the start and after each input to target/play/NN-input.png.
  * Inputs, separated by spaces: tap:X,Y  long:X,Y  fling:X1,Y1,X2,Y2  wait:MS  (screen pixels of a
- * 480x800 phone). Not part of the test run: mvn -q test -Dtest=Play -Dplay="tap:240,500 wait:2000"
+ * 480x800 phone); target/play/screens.txt lists them with the screenMode each ended in.
+ * Not part of the test run: mvn -q test -Dtest=Play -Dplay="tap:240,440 wait:2000"
  */
 package apps.otsoft.everestdemo;
 
@@ -26,6 +27,7 @@ public class Play {
         phone.screen.save(new File(out, "00-start.png"));
         String[] inputs = System.getProperty("play", "").trim().split("\\s+");
         int n = 0;
+        StringBuilder log = new StringBuilder();
         for (String input : inputs) {
             if (input.isEmpty()) {
                 continue;
@@ -42,9 +44,10 @@ public class Play {
             n++;
             String name = String.format("%02d-%s.png", n, input.replace(':', '-').replace(',', '_'));
             phone.screen.save(new File(out, name));
-            System.out.println("screen " + name + " (screenMode " + phone.view.screenMode + ")");
+            log.append(name).append(" screenMode ").append(phone.view.screenMode).append('\n');
         }
         phone.stop();
+        java.nio.file.Files.writeString(new File(out, "screens.txt").toPath(), log);
     }
 
     private static int i(String s) {
