@@ -468,11 +468,9 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     int[] staffList;
     int[] guestList;
     String[][] messageTable;
-    int[] dailyStats;
     int clearCount;
     int bonusFlag;
     int richDays;
-    int[] growth;
     int dailyEventCount;
     Bitmap buffer;
 	/**
@@ -551,7 +549,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
   int shopCounts[];
   int shopTypes[];
   int itemTable[][];
-  int bonusAmounts2[];
+  int bonusAmounts2[] = new int[9];
     String[] shopMessageIds;
     int visitCount;
     int[][] equipSlots;
@@ -789,7 +787,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.bonuses = new int[9];
         this.effectTimingB = new int[9];
         this.bonusAmounts = new int[9];
-        this.bonusLevels = new int[9];
+        this.bonusLevels = new int[10];
         this.cardNames = new String[9];
         this.cardTotal = 0;
         this.cardSlotWidth = 0;
@@ -11591,10 +11589,10 @@ System.out.println("EXAMPLEWORKS");
         if (dayIndex % 4 == 0) {
             runMatches();
         }
-        // Growth increases in steps of 250 once it has started. Example: 1 → 251 → 501 → 751 →
-        // 1001, and then it stops because it is no longer below 1000.
-        if (growth[0] > 0 && growth[0] < 1000) {
-            growth[0] += 250;
+        // A reserved evening event code grows in steps of 250 until it fires. Example: 1 → 251 →
+        // 501 → 751 → 1001, and then it stops because it is no longer below 1000.
+        if (pendingReward[0] > 0 && pendingReward[0] < 1000) {
+            pendingReward[0] += 250;
         }
         // The cap to 30 happens before the countdown, so a clamped value (a multiple of 10) is not
         // reduced on this same day.
@@ -11649,7 +11647,7 @@ System.out.println("EXAMPLEWORKS");
         }
         setupMarket();
         for (int index = 0; index < 5; index++) {
-            dailyStats[index] = 0;
+            bonusFlags[index] = 0;
         }
         // upgrades[6] maps to action points as 0 → 1, 1 → 3, 2 → 4, 3 → 5, 4 → 6 and 5 or more →
         // 10. Index 0 is then filled to that maximum.

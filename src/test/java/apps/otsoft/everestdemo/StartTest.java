@@ -29,15 +29,7 @@ public class StartTest {
 
     @Test
     public void newShopReachesHomeWithThePresent() {
-        phone = Phone.start();
-        phone.tap(240, 400);
-        phone.tap(240, 460);   // 新しく店をはじめる
-        phone.tap(350, 685);   // skip the opening: いいえ
-        phone.tap(240, 600);
-        phone.tap(240, 258);   // the present: お金 1000￡
-        phone.tap(240, 258);
-        phone.tap(240, 600);
-        phone.tap(240, 600);
+        phone = Phone.newGame();
         assertFalse(phone.showing("runTitleLoop"));
         assertTrue(phone.showing("run"));
         assertEquals(0, phone.view.screenMode);
