@@ -8967,7 +8967,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         while (running) {
             System.out.println("OTSOFT");
             if ((pendingAction == 5 && getShortcutTouched() == 5) || pendingAction == 1) {
-                selectedIndex = 5;
+                selectedIndex = 6;
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 pendingAction = -1;
