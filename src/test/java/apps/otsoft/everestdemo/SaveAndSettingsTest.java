@@ -263,6 +263,14 @@ public class SaveAndSettingsTest {
         assertEquals(1, phone.view.progressSpeed);
         assertEquals(0, phone.view.autoAdvance);
         assertEquals(0, phone.view.doubleTapMode);
+        // The title's control row switches back to direct taps and saves that too.
+        phone.tap(240, 400);
+        phone.tap(240, 600);          // 操作：コンファーム
+        assertEquals(1, phone.view.autoAdvance);
+        assertEquals(1, phone.view.doubleTapMode);
+        assertEquals(1, prefs().getInt("opmode", -1));
+        assertEquals(1, prefs().getInt("dtap", -1));
+        assertTrue(phone.showing("runTitleLoop"));
     }
 
     @Test
