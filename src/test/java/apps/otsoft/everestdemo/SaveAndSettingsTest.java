@@ -104,8 +104,9 @@ public class SaveAndSettingsTest {
     }
 
     /**
-     * Every field the record holds gets its own value; after the record is read back into cleared
-     * fields, each field is either wholly restored or untouched (not in the record), never shifted.
+     * Every int and text value of the view gets a value of its own; after the record is read back
+     * into cleared fields, each value is either back in its own place or still cleared (not in the
+     * record), never shifted into another; all 4284 saved values come back.
      */
     @Test
     public void saveRecordReadsBackEveryFieldInItsOwnPlace() throws Exception {
