@@ -1,0 +1,214 @@
+package apps.otsoft.everestdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Management (screenMode 12), staff and extras (13) and the records report (14): each screen is
+ * opened from its menu by taps, shows what the current game holds, and is left again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ManagementTest {
+    private static final int MANAGE = 2;
+    private static final int STAFF = 3;
+    private static final int RECORD = 4;
+
+    private Phone phone;
+    private GameView v;
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    private void start() {
+        phone = Phone.newGame();
+        v = phone.view;
+    }
+
+    /** A tab of the top menu bar. */
+    private void tab(int k) {
+        phone.tap(40 + 80 * k, 58);
+    }
+
+    /** Row i of a 40-px menu list. */
+    private void row(int i) {
+        phone.tap(100, 98 + 40 * i);
+    }
+
+    private void back() {
+        phone.tap(448, 740);
+    }
+
+    private void yes() {
+        phone.tap(120, 680);
+    }
+
+    /** Waits until the game thread is inside the named screen method. */
+    private void assertShowing(String method) {
+        assertTrue("showing " + method, phone.waitFor(() -> phone.showing(method), 5000));
+    }
+
+    private void assertLeft(String method) {
+        assertTrue("left " + method, phone.waitFor(() -> !phone.showing(method), 5000));
+    }
+
+    /** White text pixels on list row i (the rows of every list here are drawn in white). */
+    private int textOnRow(int i) {
+        Bitmap b = phone.screen.copy();
+        int count = 0;
+        for (int y = 78 + 40 * i; y < 118 + 40 * i; y++) {
+            for (int x = 10; x < 470; x++) {
+                int c = b.getPixel(x, y);
+                if (((c >> 16) & 255) > 235 && ((c >> 8) & 255) > 235 && (c & 255) > 235) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    // ---- Management (screenMode 12) ----
+
+    @Test
+    public void privateLandMovesItsGoodsToTheShop() {
+        start();
+        int item = v.cellCounts[0][0];
+        v.cellAmounts[0][0] = 10;   // the chicken coop has produced 10
+        tab(MANAGE);
+        assertEquals(12, v.screenMode);
+        row(0);
+        assertShowing("runLandMenu");
+        row(0);
+        assertShowing("setPrivLandToShop");
+        assertTrue(textOnRow(0) > 0);
+        row(0);
+        assertShowing("runPurchaseMenu");
+        row(0);
+        assertShowing("addRecord");
+        phone.fling(400, 400, 100, 400);   // all of them
+        phone.tap(120, 398);               // the numpad's enter key
+        yes();
+        assertEquals(0, v.cellAmounts[0][0]);
+        assertEquals(item, v.shelfItems[1]);
+        assertEquals(10, v.shelfItems[13]);
+        back();
+        assertLeft("runPurchaseMenu");
+        back();
+        assertLeft("setPrivLandToShop");
+        back();
+        assertLeft("runLandMenu");
+        assertEquals(12, v.screenMode);
+        back();
+        assertEquals(1, v.screenMode);
+    }
+
+    @Test
+    public void goodsMenuBringsAnAdventureFindToTheShop() {
+        start();
+        int item = v.bigCellPrices[0][0];
+        v.bigCellQuantities[0][0] = 10;   // brought back from the first destination
+        tab(MANAGE);
+        row(1);
+        assertShowing("runMenuLoop");
+        assertTrue(textOnRow(0) > 0);
+        row(0);
+        assertShowing("setAdvToShop");
+        row(0);
+        assertShowing("runShopMenu");
+        row(0);
+        assertShowing("addRecord");
+        phone.fling(400, 400, 100, 400);
+        phone.tap(120, 398);
+        yes();
+        assertEquals(0, v.bigCellQuantities[0][0]);
+        assertEquals(item, v.shelfItems[1]);
+        assertEquals(10, v.shelfItems[13]);
+        back();
+        assertLeft("runShopMenu");
+        back();
+        assertLeft("setAdvToShop");
+        back();
+        assertLeft("runMenuLoop");
+        assertEquals(12, v.screenMode);
+    }
+
+    @Test
+    public void mapShopGivesACompanionAJob() {
+        start();
+        v.slotTable[0][0] = 26;   // a companion under contract
+        tab(MANAGE);
+        row(2);
+        assertShowing("runMapShop");
+        assertTrue(textOnRow(0) > 0);
+        row(0);
+        assertShowing("selectItemSlot");
+        phone.fling(400, 400, 100, 400);   // jobs 10-19
+        phone.fling(400, 400, 100, 400);   // 20-29
+        phone.fling(400, 400, 100, 400);   // 30-39
+        row(3);
+        assertShowing("runMapShop");
+        assertEquals(33, v.slotTable[0][1]);
+        back();
+        assertLeft("runMapShop");
+        assertEquals(12, v.screenMode);
+    }
+
+    @Test
+    public void skillMenuInvitesACustomer() {
+        start();
+        v.collisionD[1] = 100;   // customer 1 has bought 100 times
+        tab(MANAGE);
+        row(3);
+        assertShowing("runSkillMenu");
+        assertTrue(textOnRow(0) > 0);
+        row(0);
+        assertShowing("setCustomerOption");
+        row(0);
+        assertEquals(1, v.bonusTotal);
+        back();
+        assertLeft("setCustomerOption");
+        back();
+        assertLeft("runSkillMenu");
+        assertEquals(12, v.screenMode);
+    }
+
+    @Test
+    public void orderListShowsWhatAClientWants() {
+        start();
+        v.effectTable[0][0] = 5;
+        v.effectTable[0][1] = 3;
+        tab(MANAGE);
+        row(8);
+        assertShowing("runOrderMenu");
+        assertTrue(textOnRow(0) > 0);
+        assertEquals(0, textOnRow(1));
+        back();
+        assertLeft("runOrderMenu");
+        assertEquals(12, v.screenMode);
+    }
+
+    @Test
+    public void contractBringsACompanionIntoTheFirstSlot() {
+        start();
+        int candidate = v.bonusFlags2[0];
+        tab(1);        // town
+        row(0);        // the guild
+        row(0);        // 仲間を探す
+        assertShowing("runContractMenu");
+        row(0);
+        yes();
+        assertEquals(candidate, v.slotTable[0][0]);
+        assertTrue(v.money < 1500);
+        back();
+        assertLeft("runContractMenu");
+    }
+}
