@@ -197,6 +197,80 @@ public class ManagementTest {
     }
 
     @Test
+    public void workMenuProcessesShelfGoods() {
+        start();
+        assertEquals(1, v.shelfItems[0]);      // the opening stock, 商品001
+        int before = v.shelfItems[12];
+        v.itemStock[1] = 200;                   // sold often enough to be processed
+        phone.tap(30, 740);                     // SHELF
+        assertEquals(2, v.screenMode);
+        phone.tap(100, 95);                     // shelf slot 0
+        phone.tap(360, 98);                     // 加工
+        assertShowing("runWorkMenu");
+        phone.tap(240, 400);                    // past the chances and the cost
+        assertShowing("addRecord");
+        phone.tap(120, 158);                    // 1
+        phone.tap(240, 398);                    // 0
+        phone.tap(120, 398);                    // enter
+        assertEquals(before - 10, v.shelfItems[12]);
+        assertEquals(2, v.itemCounts2[0]);
+        assertEquals(50 - 20, v.stats[0]);      // 2 WP an item
+        assertEquals(8 * 60 + 20, v.clockMinutes);
+        // One output, 商品002, at 60% a piece: all ten fail only once in ~10000 runs.
+        assertTrue(v.playCounts[6] > 0);
+        assertTrue(v.findPartSlot(2) >= 0 || v.findWeaponSlot(2) >= 0);
+        phone.tap(240, 400);                    // past the result
+        assertLeft("runWorkMenu");
+    }
+
+    @Test
+    public void workersDoTheirJobsOvernightAndReportTheResults() {
+        start();
+        v.slotTable[0] = new int[] {26, 33, 0};   // 投資: puts money by
+        v.slotTable[1] = new int[] {14, 47, 0};   // earns a payout
+        for (int i = 2; i < 8; i++) {
+            v.slotTable[i] = new int[] {34, 36, 0};   // each finds something about half the time
+        }
+        tab(0);                                    // OPEN: the business day
+        assertTrue(phone.waitFor(() -> v.screenMode == 1 && v.clockMinutes >= 21 * 60, 120000));
+        tab(0);                                    // on to midnight and the next day
+        for (int i = 0; i < 60 && v.dayIndex == 1; i++) {
+            if (phone.waitFor(() -> v.dayIndex == 2 || phone.showing("waitForKey"), 10000) && v.dayIndex == 1) {
+                phone.tap(240, 400);               // the night's messages
+            }
+        }
+        assertEquals(2, v.dayIndex);
+        assertTrue(v.bonusAmounts[0] > 0);
+        assertEquals(v.bonusAmounts[0] + "￡", v.cardNames[0]);
+        assertTrue(v.bonusLimit >= v.bonusAmounts[0]);
+        assertEquals("実行", v.cardNames[1]);
+        assertTrue(v.expenseTotals[5] >= 500);
+        int finds = 0;
+        for (int i = 2; i < 8; i++) {
+            assertEquals(v.bonusAmounts[i] == 0 ? "失敗" : "実行", v.cardNames[i]);
+            finds += v.bonusAmounts[i] != 0 ? 1 : 0;
+        }
+        assertTrue(finds > 0);   // all six come back empty-handed about once in 50 days
+        for (int i = 0; i < 30 && phone.waitFor(() -> phone.showing("waitForKey"), 3000); i++) {
+            phone.tap(240, 400);                   // through the morning's messages
+        }
+        tab(MANAGE);
+        if (v.screenMode != 12) {
+            tab(MANAGE);
+        }
+        assertEquals(12, v.screenMode);
+        row(9);                                    // 仲間の仕事の簡易結果
+        assertShowing("waitForKey");
+        for (int i = 0; i < 8; i++) {
+            assertTrue(textOnRow(i) > 0);
+        }
+        assertEquals(0, textOnRow(8));
+        phone.tap(240, 400);
+        assertLeft("waitForKey");
+        assertEquals(12, v.screenMode);
+    }
+
+    @Test
     public void contractBringsACompanionIntoTheFirstSlot() {
         start();
         int candidate = v.bonusFlags2[0];
