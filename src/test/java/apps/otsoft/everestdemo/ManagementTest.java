@@ -285,4 +285,209 @@ public class ManagementTest {
         back();
         assertLeft("runContractMenu");
     }
+
+    // ---- Staff and extras (screenMode 13) ----
+
+    /** Opens the extras menu and its dictionary menu. */
+    private void dictionaries() {
+        tab(STAFF);
+        assertEquals(13, v.screenMode);
+        row(0);
+        assertShowing("runDictionaryMenu");
+    }
+
+    @Test
+    public void productDictionaryShowsBothPanesOfAProduct() {
+        start();
+        dictionaries();
+        row(0);
+        assertShowing("runProductDictionary");
+        assertTrue(textOnRow(0) > 0);       // 商品001, the one the shop started with
+        assertEquals(0, textOnRow(1));      // not found yet
+        row(0);
+        assertShowing("waitForKey");
+        assertEquals(0, v.viewMode);        // numbers
+        phone.tap(240, 400);
+        assertTrue(phone.waitFor(() -> v.viewMode == 1 && phone.showing("waitForKey"), 5000));   // description
+        phone.tap(240, 400);
+        assertLeft("waitForKey");
+        assertEquals(0, v.viewMode);
+        back();
+        assertLeft("runProductDictionary");
+        assertShowing("runDictionaryMenu");
+        back();
+        assertLeft("runDictionaryMenu");
+        assertEquals(13, v.screenMode);
+    }
+
+    @Test
+    public void itemListShowsTheInspiredRecipes() {
+        start();
+        v.builtFlags[0] = 1;
+        dictionaries();
+        row(1);
+        assertShowing("runItemList");
+        assertTrue(textOnRow(0) > 0);
+        assertEquals(0, textOnRow(1));
+        back();
+        assertLeft("runItemList");
+        assertShowing("runDictionaryMenu");
+    }
+
+    @Test
+    public void levelListShowsTheCustomersMet() {
+        start();
+        v.collisionD[2] = 5;
+        dictionaries();
+        row(2);
+        assertShowing("runLevelList");
+        assertEquals(0, textOnRow(0));
+        assertTrue(textOnRow(1) > 0);
+        back();
+        assertLeft("runLevelList");
+        assertShowing("runDictionaryMenu");
+    }
+
+    @Test
+    public void recipeListShowsTheCombosMade() {
+        start();
+        v.cardCounts[0] = 3;
+        dictionaries();
+        row(3);
+        assertShowing("runRecipeList");
+        assertTrue(textOnRow(0) > 0);
+        assertEquals(0, textOnRow(1));
+        back();
+        assertLeft("runRecipeList");
+        assertShowing("runDictionaryMenu");
+    }
+
+    @Test
+    public void bonusListShowsTheCompanionsKnown() {
+        start();
+        v.achievementDates[1] = 1;
+        dictionaries();
+        row(4);
+        assertShowing("runBonusList");
+        assertTrue(textOnRow(0) > 0);
+        assertEquals(0, textOnRow(1));
+        back();
+        assertLeft("runBonusList");
+        assertShowing("runDictionaryMenu");
+    }
+
+    @Test
+    public void storyListShowsTheEmblems() {
+        start();
+        v.bossRewards[0] = 2;
+        tab(STAFF);
+        row(1);
+        assertShowing("runStoryList");
+        assertTrue(textOnRow(0) > 0 && textOnRow(9) > 0);
+        back();
+        assertLeft("runStoryList");
+        assertEquals(13, v.screenMode);
+        assertEquals(1, v.selectedIndex);
+    }
+
+    @Test
+    public void statsSummaryShowsTheLeague() {
+        start();
+        tab(STAFF);
+        row(2);
+        assertShowing("showStatsSummary");
+        assertTrue(textOnRow(0) > 0 && textOnRow(3) > 0);
+        back();
+        assertLeft("showStatsSummary");
+        assertEquals(13, v.screenMode);
+        assertEquals(2, v.selectedIndex);
+    }
+
+    @Test
+    public void raceRecordOpensOnceAnnounced() {
+        start();
+        tab(STAFF);
+        assertEquals(0, textOnRow(3));
+        row(3);
+        assertEquals(13, v.screenMode);
+        assertTrue(!phone.showing("showRaceRecord"));
+        v.itemCounts[28] = 2;    // announced by the news once the investments reach 90000
+        v.bossPhasesC[0] = 3;
+        assertTrue(phone.waitFor(() -> textOnRow(3) > 0, 5000));
+        row(3);
+        assertShowing("showRaceRecord");
+        back();
+        assertLeft("showRaceRecord");
+        assertEquals(3, v.selectedIndex);
+    }
+
+    @Test
+    public void minigameRecordsOpenOnceAnnounced() {
+        start();
+        v.itemCounts[21] = 2;
+        v.winCounts[0] = 3;
+        tab(STAFF);
+        assertTrue(textOnRow(4) > 0);
+        row(4);
+        assertShowing("showMainMenu");
+        assertTrue(textOnRow(9) > 0);
+        back();
+        assertLeft("showMainMenu");
+        assertEquals(4, v.selectedIndex);
+    }
+
+    @Test
+    public void musicPlayerPlaysATrack() {
+        start();
+        v.clearCount = 1;        // the trial never ends the story, so set what a cleared game has
+        v.storyProgress = 2;
+        tab(STAFF);
+        assertTrue(textOnRow(5) > 0);
+        row(5);
+        assertShowing("showMusicPlayer");
+        Object playing = v.bgmPlayer;
+        row(1);
+        assertTrue(phone.waitFor(() -> v.bgmPlayer != playing, 5000));
+        back();
+        assertLeft("showMusicPlayer");
+        assertEquals(5, v.selectedIndex);
+    }
+
+    @Test
+    public void afterwordReadsToTheEnd() {
+        start();
+        v.clearCount = 1;
+        v.storyProgress = 4;
+        tab(STAFF);
+        assertTrue(textOnRow(7) > 0);
+        row(7);
+        assertShowing("loadEpisodes");
+        // Holding the finger down skips through the 46 pages.
+        assertTrue(phone.holdUntil(240, 400, () -> !phone.showing("loadEpisodes"), 60000));
+        assertEquals(13, v.screenMode);
+        assertEquals(7, v.selectedIndex);
+    }
+
+    // ---- Records report (screenMode 14) ----
+
+    @Test
+    public void reportTurnsThroughItsNinePages() {
+        start();
+        tab(RECORD);
+        assertShowing("runReportLoop");
+        assertTrue(textOnRow(0) > 0);
+        Bitmap first = phone.screen.copy();
+        Bitmap last = first;
+        for (int page = 2; page <= 9; page++) {
+            phone.fling(400, 400, 100, 400);
+            Bitmap now = phone.screen.copy();
+            assertTrue("page " + page, !now.sameAs(last));
+            last = now;
+        }
+        phone.fling(400, 400, 100, 400);    // round to the first page again
+        assertTrue(phone.screen.copy().sameAs(first));
+        back();
+        assertLeft("runReportLoop");
+        assertEquals(1, v.screenMode);
+    }
 }
