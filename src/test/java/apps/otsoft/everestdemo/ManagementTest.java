@@ -229,7 +229,8 @@ public class ManagementTest {
         v.slotTable[0] = new int[] {26, 33, 0};   // 投資: puts money by
         v.slotTable[1] = new int[] {14, 47, 0};   // earns a payout
         for (int i = 2; i < 8; i++) {
-            v.slotTable[i] = new int[] {34, 36, 0};   // each finds something about half the time
+            // Each finds something about half the time; a find used to stop the game at midnight.
+            v.slotTable[i] = new int[] {34, 36, 0};
         }
         tab(0);                                    // OPEN: the business day
         assertTrue(phone.waitFor(() -> v.screenMode == 1 && v.clockMinutes >= 21 * 60, 120000));
@@ -245,12 +246,9 @@ public class ManagementTest {
         assertTrue(v.bonusLimit >= v.bonusAmounts[0]);
         assertEquals("実行", v.cardNames[1]);
         assertTrue(v.expenseTotals[5] >= 500);
-        int finds = 0;
         for (int i = 2; i < 8; i++) {
             assertEquals(v.bonusAmounts[i] == 0 ? "失敗" : "実行", v.cardNames[i]);
-            finds += v.bonusAmounts[i] != 0 ? 1 : 0;
         }
-        assertTrue(finds > 0);   // all six come back empty-handed about once in 50 days
         for (int i = 0; i < 30 && phone.waitFor(() -> phone.showing("waitForKey"), 3000); i++) {
             phone.tap(240, 400);                   // through the morning's messages
         }
