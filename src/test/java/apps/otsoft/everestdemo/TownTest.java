@@ -1,0 +1,218 @@
+package apps.otsoft.everestdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The town (screenMode 11) and its places, each run by taps from the home screen of day 1. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TownTest {
+    private static final int YES_X = 120;
+    private static final int YES_Y = 692;
+    private static final int BACK_X = 448;
+    private static final int BACK_Y = 745;
+
+    private Phone phone;
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    /** Screen y of list row i (rows are 40 px from game y 38; the game area sits at y+40). */
+    private static int row(int i) {
+        return 98 + 40 * i;
+    }
+
+    private void openTown() {
+        phone.tap(120, 58);
+        assertTrue(phone.waitFor(() -> phone.view.screenMode == 11, 5000));
+    }
+
+    /** Taps town row i and waits for the place's screen mode. */
+    private void enter(int place, int mode) {
+        phone.tap(240, row(place));
+        assertTrue(phone.waitFor(() -> phone.view.screenMode == mode, 5000));
+    }
+
+    private void back(int mode) {
+        phone.tap(BACK_X, BACK_Y);
+        assertTrue(phone.waitFor(() -> phone.view.screenMode == mode, 5000));
+    }
+
+    private void yes() {
+        phone.tap(YES_X, YES_Y);
+    }
+
+    /** Types a number on the numpad (keys 1-9 in three rows from game y 78, 0 under 8) and accepts it. */
+    private void enterNumber(String digits) {
+        assertTrue(phone.waitFor(() -> phone.showing("addRecord"), 5000));
+        for (char c : digits.toCharArray()) {
+            int d = c - '0';
+            if (d == 0) {
+                phone.tap(240, 398);
+            } else {
+                phone.tap(120 + 120 * ((d - 1) % 3), 158 + 80 * ((d - 1) / 3));
+            }
+        }
+        phone.tap(120, 398);
+        assertTrue(phone.waitFor(() -> !phone.showing("addRecord"), 5000));
+    }
+
+    @Test
+    public void guildSignsACompanion() {
+        phone = Phone.newGame();
+        openTown();
+        enter(0, 110);
+        phone.tap(240, row(0));
+        assertTrue(phone.waitFor(() -> phone.showing("runContractMenu"), 5000));
+        int candidate = phone.view.bonusFlags2[0];
+        int fee = phone.view.parseCell(candidate, 29);
+        assertTrue(candidate > 0 && fee > 0);
+        phone.tap(240, row(0));
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.bonusFlags2[0] == 0, 5000));
+        assertEquals(1500 - fee, phone.view.money);
+        assertEquals(candidate, phone.view.slotTable[0][0]);
+        back(110);
+        back(11);
+        assertEquals(8 * 60 + 20, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void constructionOfficeBuildsAShelf() {
+        phone = Phone.newGame();
+        phone.view.money = 5000;
+        openTown();
+        enter(1, 111);
+        int shelves = phone.view.activeCount;
+        phone.tap(240, row(1));
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.activeCount == shelves + 1, 5000));
+        assertEquals(3000, phone.view.money);
+        back(11);
+        assertEquals(8 * 60 + 10, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void wholesalerSellsGoods() {
+        phone = Phone.newGame();
+        openTown();
+        enter(2, 112);
+        int item = phone.view.shopIds[0];
+        int price = phone.view.prices[0];
+        int held = phone.view.findPartSlot(item) >= 0 ? phone.view.shelfItems[12 + phone.view.findPartSlot(item)] : 0;
+        phone.tap(240, row(0));
+        enterNumber("2");
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.money == 1500 - 2 * price, 5000));
+        assertEquals(held + 2, phone.view.shelfItems[12 + phone.view.findPartSlot(item)]);
+        back(11);
+        assertEquals(8 * 60 + 10, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void marketSellsGoodsOnAMarketDay() {
+        phone = Phone.newGame();
+        phone.view.dayIndex = 3;
+        phone.view.setupMarket();
+        openTown();
+        enter(3, 113);
+        int stock = phone.view.bossLoot[0];
+        int price = phone.view.bossExp[0];
+        phone.tap(240, row(0));
+        enterNumber("1");
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.bossLoot[0] == stock - 1, 5000));
+        assertEquals(1500 - price, phone.view.money);
+        back(11);
+        assertEquals(8 * 60 + 10, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void bankTakesARepaymentOfTheLoan() {
+        phone = Phone.newGame();
+        openTown();
+        enter(4, 114);
+        int debt = phone.view.bonusPool;
+        phone.tap(240, row(3));
+        enterNumber("1000");
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.money == 500, 5000));
+        assertEquals(debt - 1000, phone.view.bonusPool);
+        back(11);
+        assertEquals(8 * 60 + 30, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void ranchSellsAMap() {
+        phone = Phone.newGame();
+        openTown();
+        enter(5, 115);
+        phone.tap(240, row(1));
+        assertTrue(phone.waitFor(() -> phone.showing("buyMaps"), 5000));
+        phone.tap(240, row(0));
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.gearLevel[2] == 1, 5000));
+        assertEquals(1000, phone.view.money);
+        back(115);
+        back(11);
+        assertEquals(8 * 60 + 20, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void shibasShopSellsAnItem() {
+        phone = Phone.newGame();
+        phone.view.eventFlags2[7] = 1;
+        openTown();
+        enter(6, 116);
+        phone.tap(240, row(4));
+        assertTrue(phone.waitFor(() -> phone.showing("runItemShop2"), 5000));
+        int stock = phone.view.categoryTwoStock[0];
+        phone.tap(240, row(0));
+        enterNumber("1");
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.categoryTwoStock[0] == stock - 1, 5000));
+        assertTrue(phone.view.money < 1500);
+        back(116);
+        back(11);
+    }
+
+    @Test
+    public void aliciasShopSellsTheRareCourse() {
+        phone = Phone.newGame();
+        phone.view.eventFlags2[54] = 2;
+        phone.view.clockMinutes = 21 * 60;
+        phone.view.money = 1900000000;
+        openTown();
+        enter(7, 117);
+        phone.tap(240, row(0));
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.money == 0, 5000));
+        assertTrue(phone.view.itemStock[635] >= 100);
+        phone.tap(240, 500);
+        back(11);
+    }
+
+    @Test
+    public void placeOfTheDaySellsLand() {
+        phone = Phone.newGame();
+        phone.view.dayIndex = 11;
+        openTown();
+        enter(9, 119);
+        int land = phone.view.availableLand;
+        phone.tap(240, row(0));
+        enterNumber("1");
+        yes();
+        assertTrue(phone.waitFor(() -> phone.view.availableLand == land - 1, 5000));
+        assertEquals(1000, phone.view.money);
+        back(11);
+        assertEquals(8 * 60 + 10, phone.view.clockMinutes);
+    }
+}
