@@ -215,4 +215,105 @@ public class TownTest {
         back(11);
         assertEquals(8 * 60 + 10, phone.view.clockMinutes);
     }
+
+    @Test
+    public void placesRefuseOutsideTheirHours() {
+        phone = Phone.newGame();
+        phone.view.eventFlags2[54] = 2;
+        phone.view.clockMinutes = 19 * 60;
+        openTown();
+        // the guild (8-18), the bank (8-15) and Alicia's shop (21-23) say they are closed and send
+        // the player back to the town after a tap
+        int[] places = {0, 4, 7};
+        String[] screens = {"runMainMenu3", "runBankMenu", "runShop2"};
+        for (int i = 0; i < places.length; i++) {
+            int place = places[i];
+            String screen = screens[i];
+            phone.tap(240, row(place));
+            assertTrue(phone.waitFor(() -> phone.showing(screen) && phone.showing("waitForKey"), 5000));
+            phone.tap(240, 500);
+            assertTrue(phone.waitFor(() -> phone.view.screenMode == 11, 5000));
+            assertEquals(place, phone.view.selectedIndex);
+        }
+        // the construction office stays open until 22:00
+        enter(1, 111);
+        back(11);
+        phone.view.clockMinutes = 21 * 60 + 30;
+        enter(7, 117);
+        assertTrue(phone.showing("run") && !phone.showing("waitForKey"));
+        back(11);
+        assertEquals(21 * 60 + 30, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void shibasJellyRaceTakesTheBetAndAnHour() {
+        phone = Phone.newGame();
+        phone.view.eventFlags2[7] = 1;
+        phone.view.coinCount = 10;
+        openTown();
+        enter(6, 116);
+        phone.tap(240, row(0));
+        assertTrue(phone.waitFor(() -> phone.showing("runBettingLoop"), 5000));
+        phone.tap(240, row(0));
+        enterNumber("5");
+        phone.tap(240, row(8));
+        // the field is shown before the start; a tap starts the race, another closes the result
+        assertTrue(phone.waitFor(() -> phone.showing("runRace"), 5000));
+        phone.tap(240, 500);
+        assertTrue(phone.waitFor(() -> !phone.showing("runRace") && phone.showing("waitForKey"), 30000));
+        phone.tap(240, 500);
+        assertEquals(5, phone.view.bossPhasesC[3]);
+        assertEquals(1, phone.view.bossPhasesC[0] + phone.view.bossPhasesC[1]);
+        assertEquals(5 + phone.view.bossPhasesC[4], phone.view.coinCount);
+        phone.tap(240, row(7));
+        yes();
+        assertTrue(phone.waitFor(() -> !phone.showing("runBettingLoop"), 5000));
+        back(11);
+        assertEquals(9 * 60, phone.view.clockMinutes);
+    }
+
+    @Test
+    public void shibasGetNineIsLockedUntilAnnouncedThenTakesABet() {
+        phone = Phone.newGame();
+        openTown();
+        // the shop is not in the list before the story opens it
+        phone.tap(240, row(6));
+        phone.pause(300);
+        assertEquals(11, phone.view.screenMode);
+        phone.view.eventFlags2[7] = 1;
+        phone.view.coinCount = 10;
+        enter(6, 116);
+        phone.tap(240, row(3));
+        phone.pause(300);
+        assertEquals(116, phone.view.screenMode);
+        phone.view.itemCounts[11] = 2;
+        phone.tap(240, row(3));
+        enterNumber("4");
+        assertTrue(phone.waitFor(() -> phone.showing("getNine"), 5000));
+        phone.fling(240, 400, 240, 200);
+        assertTrue(phone.waitFor(() -> phone.showing("getNine") && phone.showing("waitForKey"), 10000));
+        phone.tap(240, 500);
+        assertTrue(phone.waitFor(() -> !phone.showing("getNine"), 5000));
+        assertEquals(4, phone.view.bossPhasesC[9]);
+        assertEquals(6 + phone.view.bossPhasesC[10], phone.view.coinCount);
+        back(11);
+    }
+
+    @Test
+    public void placeOfTheDayChangesWithTheDate() {
+        phone = Phone.newGame();
+        openTown();
+        // day 1 has no place: the row leads straight back to the town
+        phone.tap(240, row(9));
+        assertTrue(phone.waitFor(() -> phone.view.screenMode == 11 && phone.showing("runTownMenu"), 5000));
+        // every 7th day the acupuncturist restores the WP for 20 per point
+        phone.view.dayIndex = 7;
+        phone.view.stats[0] = 0;
+        int full = Math.min(phone.view.stats[1] + phone.view.stats[2], 999);
+        enter(9, 119);
+        phone.tap(240, row(0));
+        assertTrue(phone.waitFor(() -> phone.view.screenMode == 11, 5000));
+        assertEquals(full, phone.view.stats[0]);
+        assertEquals(1500 - 20 * full, phone.view.money);
+    }
 }
