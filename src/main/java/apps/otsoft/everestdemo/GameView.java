@@ -6127,10 +6127,15 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                                 drawFrame(screenCanvas);
                                 drawBackground(screenCanvas);
                                 clearScreen(screenCanvas);
-                                // Treatment uses 60 minutes, but they stay in pendingMinutes until
-                                // a later leave path, because this branch pops screenMode and
-                                // returns without touching the clock.
+                                // Treatment uses 60 minutes, which go onto the clock at once
+                                // because this path leaves the venue.
                                 pendingMinutes = 60;
+                                clockMinutes += pendingMinutes;
+                                if (clockMinutes >= 1440) {
+                                    clockMinutes = 1439;
+                                }
+                                pendingMinutes = 0;
+                                drawClock(screenCanvas);
                                 pendingAction = -1;
                                 return;
                             }

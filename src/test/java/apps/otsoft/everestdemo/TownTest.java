@@ -315,5 +315,7 @@ public class TownTest {
         assertTrue(phone.waitFor(() -> phone.view.screenMode == 11, 5000));
         assertEquals(full, phone.view.stats[0]);
         assertEquals(1500 - 20 * full, phone.view.money);
+        // the treatment takes an hour, charged as it sends the player back to the town
+        assertEquals(9 * 60, phone.view.clockMinutes);
     }
 }
