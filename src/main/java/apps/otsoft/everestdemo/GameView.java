@@ -788,6 +788,8 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.effectTimingB = new int[9];
         this.bonusAmounts = new int[9];
         this.bonusLevels = new int[10];
+        // workForage's finds land in entries 10 to 12.
+        this.inventory = new int[13];
         this.cardNames = new String[9];
         this.cardTotal = 0;
         this.cardSlotWidth = 0;
@@ -5568,7 +5570,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 
 	/**
 	 * The payout is 500 plus twice the parsed cell, e.g. a cell value of 150 gives 800. It is
-	 * added to money and to slot 5 of both bonusValues and expenseTotals, and it also adds 10
+	 * added to money and to slot 5 of both dailyIncome and expenseTotals, and it also adds 10
 	 * bonus points.
 	 */
 	public void setPayout(int paramInt) {
@@ -5576,7 +5578,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 		bonusAmounts[paramInt] = i;
 		bonusLevels[paramInt] = 100;
 		money += i;
-		bonusValues[5] += i;
+		dailyIncome[5] += i;
 		int[] arrayOfInt = expenseTotals;
 		arrayOfInt[5] += i;
 		bonusPoints += 10;
