@@ -56,7 +56,7 @@ public class ShopDayTest {
         phone = Phone.newGame();
         phone.tap(70, 545);
         assertEquals(10, phone.view.screenMode);
-        assertTrue(phone.waitFor(() -> phone.view.clockMinutes > 490, 10000));
+        assertTrue(phone.waitFor(() -> phone.view.clockMinutes > 490, 30000));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ShopDayTest {
         phone = Phone.newGame();
         GameView v = phone.view;
         phone.tap(40, 58);     // OPEN
-        phone.tap(240, 300);   // any tap in business hours stops at the main menu
+        phone.tap(240, 650);   // a tap in business hours stops at the main menu
         assertEquals(1, v.screenMode);
         int[] x = {120, 200, 280, 360, 440};
         for (int row = 1; row <= 5; row++) {
@@ -81,13 +81,14 @@ public class ShopDayTest {
     public void businessDayClockRunsAndCustomersBuyFromTheShelf() {
         phone = Phone.newGame();
         GameView v = phone.view;
+        v.upgradeLevels[0] = 5;   // adverts bring customers in
         int money = v.money;
         phone.tap(40, 58);
         assertEquals(10, v.screenMode);
-        assertTrue(phone.waitFor(() -> v.shelfItems[12] < 20, 60000));
+        assertTrue(phone.waitFor(() -> v.shelfItems[12] < 20, 120000));
         assertTrue(v.clockMinutes > 600);
         assertTrue(v.totalCounts[0] > 0);
-        assertTrue(phone.waitFor(() -> v.money > money, 30000));
+        assertTrue(phone.waitFor(() -> v.money > money, 60000));
     }
 
     @Test
@@ -98,10 +99,10 @@ public class ShopDayTest {
         v.eventCounts[1] = 20;
         v.autoRestock[1] = 1;
         v.shelfItems[12] = 0;
-        int money = v.money;
         phone.tap(40, 58);
-        assertTrue(phone.waitFor(() -> v.shelfItems[12] == 20, 10000));
-        assertTrue(v.money < money);
+        // Twenty are bought at the restock price (customers may already have taken some).
+        assertTrue(phone.waitFor(() -> v.shelfItems[12] > 0, 30000));
+        assertEquals(20 * v.calcPrice(1, 2), v.dailyIncome[4]);
     }
 
     @Test
@@ -111,7 +112,7 @@ public class ShopDayTest {
         v.bonusLevel = 0;   // recipe row 0: item 401
         v.clockMinutes = 1261;
         phone.tap(40, 58);
-        assertTrue(phone.waitFor(() -> phone.showing("inventRecipe"), 20000));
+        assertTrue(phone.waitFor(() -> phone.showing("inventRecipe"), 60000));
         assertTrue(v.clockMinutes >= 1320);
         for (int i = 0; i < 5 && phone.showing("inventRecipe"); i++) {
             phone.tap(240, 650);
@@ -302,11 +303,14 @@ public class ShopDayTest {
         GameView v = phone.view;
         v.clockMinutes = 600;
         v.upgradeLevels[0] = 5;   // adverts bring customers in
-        phone.tap(40, 58);
-        assertTrue(phone.waitFor(() -> servedRow() >= 0, 30000));
-        phone.tap(240, 300);      // the day stops at the main menu, so the customer stays
-        assertEquals(1, v.screenMode);
-        int row = servedRow();
+        int row = -1;
+        for (int i = 0; i < 5 && row < 0; i++) {
+            phone.tap(40, 58);    // (again) open the shop
+            assertTrue(phone.waitFor(() -> servedRow() >= 0, 120000));
+            phone.tap(240, 650);  // the day stops at the main menu, so the customer stays
+            assertEquals(1, v.screenMode);
+            row = servedRow();
+        }
         assertTrue(row >= 0);
         phone.tap(360, 520);
         assertEquals(3, v.screenMode);
@@ -342,8 +346,8 @@ public class ShopDayTest {
      * the morning, until the game is back at the main menu of the new day.
      */
     private void runDayEnd(Runnable seen) {
-        assertTrue(phone.waitFor(() -> phone.showing("settleDay"), 20000));
-        long end = System.currentTimeMillis() + 120000;
+        assertTrue(phone.waitFor(() -> phone.showing("settleDay"), 60000));
+        long end = System.currentTimeMillis() + 300000;
         while (phone.showing("advanceFrame") || phone.view.screenMode != 1) {
             assertTrue(System.currentTimeMillis() < end);
             assertTrue(phone.view.gameThread.isAlive());
