@@ -68,8 +68,23 @@ public class EventsTest {
         phone.pause(80);
     }
 
-    private void fling(int x1, int y1, int x2, int y2) {
-        phone.fling(x1, y1, x2, y2);
+    /** A quick fling from the middle of the screen by (dx, dy): up is action 3, down 4, right 1, left 2. */
+    private void flick(int dx, int dy) {
+        long down = SystemClock.uptimeMillis();
+        send(MotionEvent.ACTION_DOWN, down, 240, 400);
+        for (int i = 1; i <= 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            send(MotionEvent.ACTION_MOVE, down, 240 + dx * i / 4, 400 + dy * i / 4);
+        }
+        send(MotionEvent.ACTION_UP, down, 240 + dx, 400 + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        phone.pause(80);
+    }
+
+    /** Answers the yes/no question the game waits on (buttons at game y 572..679). */
+    private void answer(boolean yes) {
+        assertTrue(phone.waitFor(() -> phone.showing("askYesNo"), 60000));
+        tap(yes ? 130 : 350, 700);
     }
 
     /** The GameView methods the game thread has been seen in while tapUntil waited. */
@@ -242,5 +257,95 @@ public class EventsTest {
         assertTrue(seen.contains("setOffset"));
         assertEquals(1, v.bonusProgress[9]);
         assertEquals(gain + 1, v.abilityGains[9]);
+    }
+
+    @Test
+    public void eveningVisitFromEvRComesAtItsReservedMinute() {
+        start();
+        // A visit rolled three days ago (code 7): it ripens by 250 each night and comes once it
+        // passes 1000, at the minute kept in pendingReward[1].
+        v.pendingReward[0] = 757;
+        v.pendingReward[1] = 1262;
+        playDayEnd();
+        assertEquals(1007, v.pendingReward[0]);
+        v.clockMinutes = 1261;
+        tap(40, 58);
+        assertTrue(tapUntil(() -> phone.showing("playScene3"), 30000));
+        assertTrue(tapUntil(() -> !phone.showing("playScene3"), 60000));
+        assertEquals(17, v.rank);
+        assertEquals(0, v.pendingReward[0]);
+    }
+
+    @Test
+    public void siosHighAndLowFromEvRCountsTheGame() {
+        start();
+        v.pendingReward[0] = 752;
+        v.pendingReward[1] = 1262;
+        playDayEnd();
+        v.clockMinutes = 1261;
+        tap(40, 58);
+        // Rows 34..38, then the question from row 39, drawn cell by cell.
+        assertTrue(tapUntil(() -> phone.showing("askYesNo"), 30000));
+        assertTrue(phone.showing("playScene3"));
+        answer(true);
+        assertTrue(tapUntil(() -> phone.showing("isWinSet"), 30000));
+        // Guess "higher" until the four cards are out or a guess fails.
+        for (int i = 0; i < 3 && !phone.showing("waitForKey"); i++) {
+            flick(0, -200);
+        }
+        assertTrue(tapUntil(() -> !phone.showing("playScene3"), 60000));
+        assertEquals(1, v.winCounts[0] + v.winCounts[1]);
+        assertEquals(v.winCounts[0], v.playCounts[9]);
+    }
+
+    @Test
+    public void townSceneFromEv1PlaysOnceOnTheFirstVisit() {
+        start();
+        v.pageIndex = 15;
+        tap(120, 58);
+        assertTrue(phone.waitFor(() -> v.screenMode == 11, 10000));
+        tap(240, 298);   // row 5, the ranch
+        assertTrue(tapUntil(() -> phone.showing("playScene"), 10000));
+        assertTrue(tapUntil(() -> v.screenMode == 115 && !phone.showing("playScene"), 60000));
+        assertEquals(1, v.eventFlags2[16]);
+        // Back to the town and in again: no scene this time.
+        tap(448, 745);
+        assertTrue(phone.waitFor(() -> v.screenMode == 11, 10000));
+        tap(240, 298);
+        assertTrue(phone.waitFor(() -> v.screenMode == 115, 10000));
+        assertFalse(phone.showing("playScene"));
+    }
+
+    @Test
+    public void clientRequestFromCEvTakesOneStepADay() {
+        start();
+        v.dayIndex = 16;
+        v.pageIndex = 59;
+        playDayEnd();
+        // Day 17, page 60: the first step comes as soon as the shop opens.
+        tap(40, 58);
+        assertTrue(tapUntil(() -> phone.showing("runEvent"), 30000));
+        assertTrue(tapUntil(() -> !phone.showing("runEvent"), 30000));
+        assertEquals(1, v.eventFlags2[24]);
+        assertEquals(61, v.effectTable[3][0]);
+        tap(240, 600);   // leave the business day
+        assertTrue(phone.waitFor(() -> v.screenMode == 1, 10000));
+        // The second step needs 50 of item 61 on a shelf, and waits for the next day.
+        v.shelfItems[1] = 61;
+        v.shelfItems[13] = 50;
+        tap(40, 58);
+        phone.pause(1000);
+        assertEquals(1, v.eventFlags2[24]);
+        tap(240, 600);
+        assertTrue(phone.waitFor(() -> v.screenMode == 1, 10000));
+        playDayEnd();
+        v.shelfItems[1] = 61;
+        v.shelfItems[13] = 50;
+        int sold = v.expenseTotals[3];
+        tap(40, 58);
+        assertTrue(tapUntil(() -> phone.showing("runEvent"), 30000));
+        assertTrue(tapUntil(() -> !phone.showing("runEvent"), 30000));
+        assertEquals(2, v.eventFlags2[24]);
+        assertEquals(sold + 37 * 50, v.expenseTotals[3]);
     }
 }
