@@ -81,9 +81,9 @@ public class EventsTest {
         phone.pause(80);
     }
 
-    /** Answers the yes/no question the game waits on (buttons at game y 572..679). */
+    /** Taps on to the next yes/no question and answers it (buttons at game y 572..679). */
     private void answer(boolean yes) {
-        assertTrue(phone.waitFor(() -> phone.showing("askYesNo"), 60000));
+        assertTrue(tapUntil(() -> phone.showing("askYesNo"), 60000));
         tap(yes ? 130 : 350, 700);
     }
 
@@ -347,5 +347,125 @@ public class EventsTest {
         assertTrue(tapUntil(() -> !phone.showing("runEvent"), 30000));
         assertEquals(2, v.eventFlags2[24]);
         assertEquals(sold + 37 * 50, v.expenseTotals[3]);
+    }
+
+    // ---- the month end ----
+
+    @Test
+    public void monthEndSettlesSalesLotteryCostsInterestAndRanking() {
+        start();
+        v.dayIndex = 30;
+        v.shelfItems[1] = 59;    // cashed in at 50 each on day 30
+        v.shelfItems[13] = 3;
+        v.shelfItems[2] = 140;   // lottery tickets: drawn on day 30
+        v.shelfItems[14] = 5;
+        v.cardStats[0][2] = 2;   // two henhouses: 2 x 5 a month
+        seen.clear();
+        playDayEnd();
+        assertEquals(1, v.dayIndex);
+        assertTrue(seen.contains("sellShelfItems"));
+        assertTrue(seen.contains("showLotteryResult"));
+        assertTrue(seen.contains("payPropertyCosts"));
+        assertTrue(seen.contains("showMonthlyRanking"));
+        assertEquals(0, v.shelfItems[13]);
+        assertEquals(0, v.shelfItems[14]);
+        // The month's totals became last month's, and the new month starts from zero.
+        assertEquals(150, v.lastMonthProfits[5]);
+        assertEquals(1000 + 1000, v.lastMonthProfits[8]);   // bank interest and Mama's 1000
+        assertTrue(v.lastMonthProfits[6] >= 10);
+        assertEquals(0, v.expenseTotals[5]);
+        assertEquals(0, v.expenseTotals[8]);
+        // The bank loan of 10000 sets next month's interest; the ranking is recorded.
+        assertEquals(1000, v.monthlyInterest);
+        assertTrue(v.bestRank >= 1 && v.bestRank <= 131);
+        assertEquals(v.bestRank, v.lives);
+    }
+
+    @Test
+    public void taxOnDay20IsAFifthOfLastMonthsProfit() {
+        start();
+        v.dayIndex = 19;
+        v.lastMonthProfits[0] = 5000;
+        seen.clear();
+        playDayEnd();
+        assertEquals(20, v.dayIndex);
+        assertTrue(seen.contains("payTax"));
+        assertEquals(1000, v.dailyIncome[4]);
+    }
+
+    @Test
+    public void leagueRoundIsPlayedAndReportedAndTheChampionIsCrowned() {
+        start();
+        v.dayIndex = 4;
+        seen.clear();
+        playDayEnd();
+        // Round 1 was played at the end of day 4 and is in day 5's newspaper: 0-1 and 2-3.
+        assertTrue(seen.contains("getEventNews"));
+        assertEquals(0, v.teamStats[0][14]);
+        assertEquals(1, v.teamStats[1][14]);
+        for (int t = 0; t < 4; t++) {
+            assertEquals(1, v.teamStats[t][7] + v.teamStats[t][8] + v.teamStats[t][9]);
+        }
+        // Day 24: the last round; team 0 has won rounds 1..5 and takes the title.
+        for (int r = 1; r <= 5; r++) {
+            v.teamStats[0][r] = 3;
+            v.teamStats[1][r] = 0;
+            v.teamStats[2][r] = 0;
+            v.teamStats[3][r] = 0;
+        }
+        v.dayIndex = 24;
+        seen.clear();
+        playDayEnd();
+        assertEquals(1, v.teamStats[0][10]);
+        assertEquals(1, v.chefCount);
+        assertEquals(0, v.championFlag);
+        assertTrue(seen.contains("showNews"));
+    }
+
+    @Test
+    public void guildJobOfferedOnDay13IsJudgedTwoDaysLater() {
+        start();
+        v.slotTable[0][0] = 1;   // one companion hired
+        v.money = 50000;
+        v.dayIndex = 12;
+        playDayEnd();
+        // Day 13 evening: Isabella offers a job.
+        v.clockMinutes = 1261;
+        tap(40, 58);
+        answer(true);
+        assertTrue(tapUntil(() -> phone.showing("selectMembers") && v.screenMode != 999, 30000));
+        tap(240, 98);    // the companion in row 0
+        tap(240, 458);   // このメンバーで決定
+        answer(true);
+        assertTrue(tapUntil(() -> !phone.showing("runEventScene"), 30000));
+        assertEquals(1, v.challengeCards[0]);
+        assertEquals(15, v.battleRound);
+        assertTrue(v.battleSetup[0] >= 1 && v.battleSetup[0] <= 5);
+        tap(240, 600);
+        assertTrue(phone.waitFor(() -> v.screenMode == 1, 10000));
+        playDayEnd();
+        seen.clear();
+        playDayEnd();
+        assertEquals(15, v.dayIndex);
+        assertTrue(seen.contains("finishExam"));
+        assertEquals(0, v.battleRound);
+        assertEquals(0, v.challengeCards[0]);
+    }
+
+    @Test
+    public void tournamentEnteredIsJudgedOnDay18() {
+        start();
+        // Entered at the place of the day on day 15 (issue 7): the arithmetic contest with companion 1.
+        v.bonusTurns = 17;
+        v.endingA[0] = 1;
+        v.dayIndex = 17;
+        int score = v.parseCell(1, 26) * 2 + v.parseCell(1, 27);
+        int money = v.money;
+        seen.clear();
+        playDayEnd();
+        assertTrue(seen.contains("runTournament"));
+        assertEquals(0, v.bonusTurns);
+        assertEquals(0, v.endingA[0]);
+        assertEquals(score >= 14 ? 1 : 0, v.endingB[7]);
     }
 }
