@@ -3,12 +3,9 @@ package apps.otsoft.everestdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -41,43 +38,41 @@ public class EventsTest {
 
     // ---- input helpers: quick taps and held presses, sent the way Phone sends them ----
 
-    private void send(int action, long down, int x, int y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+    /**
+     * The time of the touches sent here. It runs ahead of the main looper's clock, a second per
+     * gesture, so that no two taps make a double tap and a fling has its speed, without idling the
+     * looper (the game reads taps and flings as the detector reports them, at once).
+     */
+    private long eventTime;
+
+    private void send(int action, long down, long time, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         v.onTouchEvent(event);
         event.recycle();
     }
 
-    /** A tap that does not wait for the screen to settle; spaced so that no two make a double tap. */
-    private void tap(int x, int y) {
-        long down = SystemClock.uptimeMillis();
-        send(MotionEvent.ACTION_DOWN, down, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        send(MotionEvent.ACTION_UP, down, x, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
-        phone.pause(80);
+    private long nextGesture() {
+        eventTime = Math.max(eventTime + 1000, SystemClock.uptimeMillis());
+        return eventTime;
     }
 
-    /** Holds a long press for ms: every message the game waits on passes while it is held. */
-    private void hold(long ms) {
-        long down = SystemClock.uptimeMillis();
-        send(MotionEvent.ACTION_DOWN, down, 240, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        phone.pause(ms);
-        send(MotionEvent.ACTION_UP, down, 240, 600);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+    /** A tap that does not wait for the screen to settle. */
+    private void tap(int x, int y) {
+        long down = nextGesture();
+        send(MotionEvent.ACTION_DOWN, down, down, x, y);
+        phone.pause(40);   // the finger is down long enough for games that watch clickState
+        send(MotionEvent.ACTION_UP, down, down + 50, x, y);
         phone.pause(80);
     }
 
     /** A quick fling from the middle of the screen by (dx, dy): up is action 3, down 4, right 1, left 2. */
     private void flick(int dx, int dy) {
-        long down = SystemClock.uptimeMillis();
-        send(MotionEvent.ACTION_DOWN, down, 240, 400);
+        long down = nextGesture();
+        send(MotionEvent.ACTION_DOWN, down, down, 240, 400);
         for (int i = 1; i <= 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            send(MotionEvent.ACTION_MOVE, down, 240 + dx * i / 4, 400 + dy * i / 4);
+            send(MotionEvent.ACTION_MOVE, down, down + 20 * i, 240 + dx * i / 4, 400 + dy * i / 4);
         }
-        send(MotionEvent.ACTION_UP, down, 240 + dx, 400 + dy);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        send(MotionEvent.ACTION_UP, down, down + 80, 240 + dx, 400 + dy);
         phone.pause(80);
     }
 
@@ -354,6 +349,7 @@ public class EventsTest {
     @Test
     public void monthEndSettlesSalesLotteryCostsInterestAndRanking() {
         start();
+        v.money = 100000;        // no loan when the month's bills are paid
         v.dayIndex = 30;
         v.shelfItems[1] = 59;    // cashed in at 50 each on day 30
         v.shelfItems[13] = 3;
@@ -467,5 +463,187 @@ public class EventsTest {
         assertEquals(0, v.bonusTurns);
         assertEquals(0, v.endingA[0]);
         assertEquals(score >= 14 ? 1 : 0, v.endingB[7]);
+    }
+
+    // ---- the minigames ----
+
+    /** Opens the minigame records (STAFF, row 4), unlocked by the investment news of itemCounts[21]. */
+    private void openMinigameMenu() {
+        v.itemCounts[21] = 2;
+        tap(280, 58);
+        assertTrue(phone.waitFor(() -> v.screenMode == 13, 10000));
+        tap(240, 258);
+        assertTrue(phone.waitFor(() -> phone.showing("showMainMenu"), 10000));
+    }
+
+    /** Starts the game on row k of the minigame menu and waits until it is running. */
+    private void startGame(int row, String method) {
+        tap(240, 98 + 40 * row);
+        assertTrue(phone.waitFor(() -> phone.showing(method), 10000));
+    }
+
+    /** Taps through the game's last message back to the minigame menu. */
+    private void finishGame(String method) {
+        assertTrue(tapUntil(() -> !phone.showing(method), 30000));
+        assertTrue(phone.showing("showMainMenu"));
+    }
+
+    private int games(int pair) {
+        return v.winCounts[2 * pair] + v.winCounts[2 * pair + 1];
+    }
+
+    /** True while the game is still being played (not yet waiting on its closing message). */
+    private boolean playing(String method) {
+        return phone.showing(method) && !phone.showing("waitForKey");
+    }
+
+    @Test
+    public void slidingPuzzleAndMemoryTestCountTheirGames() {
+        start();
+        openMinigameMenu();
+        startGame(1, "canAdvance");
+        tap(240, 600);   // the rules
+        // Sideways flings to and fro until the moves run out (a fling into the edge costs nothing).
+        for (int i = 0; i < 160 && playing("canAdvance"); i++) {
+            flick(i % 2 == 0 ? 200 : -200, 0);
+            phone.pause(40);
+        }
+        finishGame("canAdvance");
+        assertEquals(1, games(1));
+        startGame(2, "canRetry");
+        tap(240, 600);   // start: seven digits show for three seconds
+        phone.pause(4000);
+        for (int i = 0; i < 8 && playing("canRetry"); i++) {
+            tap(240, 398);   // the 0 key
+            phone.pause(100);
+        }
+        finishGame("canRetry");
+        assertEquals(1, games(2));
+        assertEquals(v.winCounts[2] + v.winCounts[4], v.playCounts[9]);
+    }
+
+    @Test
+    public void smash5ScoresFiveStops() {
+        start();
+        openMinigameMenu();
+        startGame(3, "isLossSet");
+        tap(240, 600);   // the rules
+        for (int i = 0; i < 5 && playing("isLossSet"); i++) {
+            phone.pause(150);
+            tap(240, 400);
+        }
+        finishGame("isLossSet");
+        assertEquals(1, games(3));
+        assertEquals(v.winCounts[6], v.playCounts[9]);
+    }
+
+    @Test
+    public void fourCardGamesCountTheirGames() {
+        start();
+        openMinigameMenu();
+        // Pokajara: throw back the drawn card until one side completes its hand.
+        startGame(4, "canSkip");
+        tap(240, 600);
+        phone.pause(300);
+        for (int i = 0; i < 150 && playing("canSkip"); i++) {
+            tap(390, 351);
+            phone.pause(600);   // the two turns take about a third of a second
+        }
+        finishGame("canSkip");
+        assertEquals(1, games(4));
+        // Answer 10: no answer within the time is a loss.
+        startGame(5, "canDouble");
+        tap(240, 600);
+        assertTrue(phone.waitFor(() -> phone.showing("waitForKey"), 20000));
+        finishGame("canDouble");
+        assertEquals(1, v.winCounts[11]);
+        // Slot: three stops.
+        startGame(7, "canSplit");
+        tap(240, 600);
+        for (int i = 0; i < 3 && playing("canSplit"); i++) {
+            phone.pause(150);
+            tap(240, 400);
+        }
+        finishGame("canSplit");
+        assertEquals(1, games(7));
+        // Lonely 1: the top-left card, or the time runs out.
+        startGame(9, "canSurrender");
+        tap(120, 158);
+        finishGame("canSurrender");
+        assertEquals(1, games(9));
+        assertEquals(v.winCounts[8] + v.winCounts[14] + v.winCounts[18], v.playCounts[9]);
+    }
+
+    @Test
+    public void moneySearchFlipsThreeCards() {
+        start();
+        openMinigameMenu();
+        startGame(8, "isPointSet");
+        phone.pause(1500);   // the shuffle
+        tap(120, 158);
+        tap(240, 158);
+        tap(360, 158);
+        finishGame("isPointSet");
+        assertEquals(1, games(8));
+        assertEquals(v.winCounts[16], v.playCounts[9]);
+    }
+
+    /** Opens Shiba's shop (TOWN, row 6), open once scene 7 has played. */
+    private void openShibasShop() {
+        v.eventFlags2[7] = 1;
+        tap(120, 58);
+        assertTrue(phone.waitFor(() -> v.screenMode == 11, 10000));
+        tap(240, 338);
+        assertTrue(phone.waitFor(() -> v.screenMode == 116, 10000));
+    }
+
+    /** Enters a bet of one coin on the number pad and accepts it. */
+    private void betOne() {
+        assertTrue(phone.waitFor(() -> phone.showing("addRecord"), 10000));
+        tap(120, 158);   // 1
+        tap(120, 398);   // accept
+    }
+
+    @Test
+    public void get9AtShibasShopPaysDoubleOnAWin() {
+        start();
+        v.itemCounts[11] = 2;
+        v.coinCount = 10;
+        openShibasShop();
+        tap(240, 218);   // row 3, Get 9
+        betOne();
+        assertTrue(phone.waitFor(() -> phone.showing("getNine"), 10000));
+        for (int i = 0; i < 40 && playing("getNine"); i++) {
+            flick(0, -200);   // stop; a tie deals again
+            phone.pause(1500);
+        }
+        assertTrue(tapUntil(() -> !phone.showing("getNine"), 30000));
+        boolean won = v.winCounts[12] == 1;
+        assertEquals(1, v.winCounts[12] + v.winCounts[13]);
+        assertEquals(1, v.bossPhasesC[9]);
+        assertEquals(won ? 2 : 0, v.bossPhasesC[10]);
+        assertEquals(won ? 11 : 9, v.coinCount);
+    }
+
+    @Test
+    public void jellyRaceRunsWithABetAndCostsAnHour() {
+        start();
+        v.coinCount = 10;
+        openShibasShop();
+        tap(240, 98);    // row 0, the jelly race
+        assertTrue(phone.waitFor(() -> phone.showing("runBettingLoop"), 10000));
+        tap(240, 98);    // runner 1
+        betOne();
+        tap(240, 418);   // start the race
+        assertTrue(phone.waitFor(() -> phone.showing("runRace"), 10000));
+        assertTrue(tapUntil(() -> !phone.showing("runRace") && !phone.showing("waitForKey"), 60000));
+        assertEquals(1, v.bossPhasesC[0] + v.bossPhasesC[1]);
+        assertEquals(1, v.bossPhasesC[3]);
+        assertEquals(9 + v.bossPhasesC[4], v.coinCount);
+        int clock = v.clockMinutes;
+        tap(448, 745);   // back: out of the race
+        tap(448, 745);   // back: out of the shop, the race's hour is charged
+        assertTrue(phone.waitFor(() -> v.screenMode == 11, 10000));
+        assertEquals(clock + 60, v.clockMinutes);
     }
 }
