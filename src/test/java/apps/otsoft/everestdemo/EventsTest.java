@@ -3,7 +3,9 @@ package apps.otsoft.everestdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import java.util.HashSet;
@@ -645,5 +647,41 @@ public class EventsTest {
         tap(448, 745);   // back: out of the shop, the race's hour is charged
         assertTrue(phone.waitFor(() -> v.screenMode == 11, 10000));
         assertEquals(clock + 60, v.clockMinutes);
+    }
+
+    // ---- the ending and the trial's end ----
+
+    @Test
+    public void bankRefusesMamasRepaymentSoTheEndingStaysOutOfReach() {
+        start();
+        tap(120, 58);
+        assertTrue(phone.waitFor(() -> v.screenMode == 11, 10000));
+        tap(240, 258);   // row 4, the bank
+        assertTrue(phone.waitFor(() -> v.screenMode == 114, 10000));
+        tap(240, 458);   // row 9: お金を振り込む（体験版では使用できません）
+        assertTrue(phone.waitFor(() -> phone.showing("waitForKey"), 10000));
+        assertTrue(phone.showing("runBankMenu"));
+        tap(240, 600);
+        assertTrue(phone.waitFor(() -> !phone.showing("waitForKey"), 10000));
+        assertEquals(1000000, v.bankLocked);
+        assertEquals(0, v.clearCount);
+    }
+
+    @Test
+    public void trialEndsAfterPage179WithTheHomePageOffer() {
+        start();
+        v.pageIndex = 178;
+        playDayEnd();
+        assertEquals(179, v.pageIndex);
+        assertFalse(phone.activity.isFinishing());
+        // The day of page 179 ends: the trial's last message, then the web site question.
+        endDay();
+        assertTrue(tapUntil(() -> phone.showing("askYesNo"), 60000));
+        assertTrue(phone.showing("settleDay"));
+        answer(true);
+        assertTrue(phone.waitFor(() -> phone.activity.isFinishing(), 10000));
+        Intent page = shadowOf(phone.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(phone.activity.getString(R.string.home_page_url), page.getDataString());
     }
 }
