@@ -38,7 +38,7 @@ public class EventsTest {
         v = phone.view;
     }
 
-    // ---- input helpers: quick taps and held presses, sent the way Phone sends them ----
+    // ---- input helpers: taps and flings sent through the view, as Phone sends them ----
 
     /**
      * The time of the touches sent here. It runs ahead of the main looper's clock, a second per
