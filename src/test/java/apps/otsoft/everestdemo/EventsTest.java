@@ -224,7 +224,7 @@ public class EventsTest {
     @Test
     public void evaluationForMoneyGivesADarkEmblem() {
         start();
-        v.money = 4000000;
+        v.money = 4100000;   // still 4000000 or more after the day's costs
         seen.clear();
         playDayEnd();
         assertTrue(seen.contains("showEvaluation"));

@@ -233,7 +233,13 @@ public class ManagementTest {
             v.slotTable[i] = new int[] {34, 36, 0};
         }
         tab(0);                                    // OPEN: the business day
-        assertTrue(phone.waitFor(() -> v.screenMode == 1 && v.clockMinutes >= 21 * 60, 120000));
+        for (int i = 0; i < 60 && !(v.screenMode == 1 && v.clockMinutes >= 21 * 60); i++) {
+            if (phone.waitFor(() -> v.screenMode == 1 && v.clockMinutes >= 21 * 60 || phone.showing("waitForKey"), 10000)
+                    && phone.showing("waitForKey")) {
+                phone.tap(240, 400);               // a message during the day
+            }
+        }
+        assertTrue(v.screenMode == 1 && v.clockMinutes >= 21 * 60);
         tab(0);                                    // on to midnight and the next day
         for (int i = 0; i < 60 && v.dayIndex == 1; i++) {
             if (phone.waitFor(() -> v.dayIndex == 2 || phone.showing("waitForKey"), 10000) && v.dayIndex == 1) {
