@@ -290,8 +290,12 @@ public class TownTest {
         phone.tap(240, row(3));
         enterNumber("4");
         assertTrue(phone.waitFor(() -> phone.showing("getNine"), 5000));
-        phone.fling(240, 400, 240, 200);
-        assertTrue(phone.waitFor(() -> phone.showing("getNine") && phone.showing("waitForKey"), 10000));
+        // equal last digits are a draw and redeal, so stop again until the hand is decided
+        for (int i = 0; i < 20 && !phone.showing("waitForKey"); i++) {
+            phone.fling(240, 400, 240, 200);
+            phone.waitFor(() -> phone.showing("waitForKey"), 3000);
+        }
+        assertTrue(phone.showing("getNine") && phone.showing("waitForKey"));
         phone.tap(240, 500);
         assertTrue(phone.waitFor(() -> !phone.showing("getNine"), 5000));
         assertEquals(4, phone.view.bossPhasesC[9]);
