@@ -301,13 +301,16 @@ public class ShopDayTest {
     public void customerListSelectsACustomerAndTogglesTheInfoPanel() {
         phone = Phone.newGame();
         GameView v = phone.view;
-        v.clockMinutes = 600;
         v.upgradeLevels[0] = 5;   // adverts bring customers in
         int row = -1;
         for (int i = 0; i < 5 && row < 0; i++) {
+            v.clockMinutes = 600;
             phone.tap(40, 58);    // (again) open the shop
-            assertTrue(phone.waitFor(() -> servedRow() >= 0, 120000));
-            phone.tap(240, 650);  // the day stops at the main menu, so the customer stays
+            // customers come at random: the shop may close at 21:00 before one is served
+            phone.waitFor(() -> servedRow() >= 0 || v.screenMode != 10, 120000);
+            if (v.screenMode == 10) {
+                phone.tap(240, 650);  // the day stops at the main menu, so the customer stays
+            }
             assertEquals(1, v.screenMode);
             row = servedRow();
         }
