@@ -4,13 +4,21 @@
  * Inputs, separated by spaces: tap:X,Y  long:X,Y  fling:X1,Y1,X2,Y2  wait:MS  (screen pixels of a
  * 480x800 phone); target/play/screens.txt lists them with the screenMode each ended in.
  * Not part of the test run: mvn -q test -Dtest=Play -Dplay="tap:240,440 wait:2000"
+ * With -Dstorage=DIR the app's data folder (saves, preferences) is taken from DIR at the start and
+ * kept there at the end, as a phone keeps it between launches.
  */
 package apps.otsoft.everestdemo;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +30,11 @@ public class Play {
         out.mkdirs();
         for (File old : out.listFiles()) {
             old.delete();
+        }
+        String storage = System.getProperty("storage", "");
+        Path data = RuntimeEnvironment.getApplication().getDataDir().toPath();
+        if (!storage.isEmpty() && new File(storage).isDirectory()) {
+            copy(Path.of(storage), data);
         }
         Phone phone = Phone.start();
         phone.screen.save(new File(out, "00-start.png"));
@@ -47,7 +60,23 @@ public class Play {
             log.append(name).append(" screenMode ").append(phone.view.screenMode).append('\n');
         }
         phone.stop();
+        if (!storage.isEmpty()) {
+            copy(data, Path.of(storage));
+        }
         java.nio.file.Files.writeString(new File(out, "screens.txt").toPath(), log);
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     private static int i(String s) {
