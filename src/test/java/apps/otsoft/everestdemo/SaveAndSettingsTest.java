@@ -290,7 +290,7 @@ public class SaveAndSettingsTest {
         phone.tap(240, 520);
         phone.tap(150, 500);
         assertTrue(phone.waitFor(() -> phone.view.notifyEnabled && phone.showing("runTitleLoop"), 10000));
-        startNewShop();
+        phone.startNewShop();
         assertTrue(phone.waitFor(() -> Twitter.timeline().size() > posted, 10000));
         assertEquals("海猫亭をオープンしました！", Twitter.timeline().get(posted));
 
@@ -342,17 +342,6 @@ public class SaveAndSettingsTest {
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(phone.activity);
-    }
-
-    /** From the title: a new shop with the opening skipped and 1000￡ taken, as Phone.newGame. */
-    private void startNewShop() {
-        phone.tap(240, 460);
-        phone.tap(350, 685);
-        phone.tap(240, 600);
-        phone.tap(240, 258);
-        phone.tap(240, 258);
-        phone.tap(240, 600);
-        phone.tap(240, 600);
     }
 
     /** Opens the shop and plays the business day through its reports to the next morning. */
