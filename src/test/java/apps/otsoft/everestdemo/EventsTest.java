@@ -639,7 +639,9 @@ public class EventsTest {
         betOne();
         tap(240, 418);   // start the race
         assertTrue(phone.waitFor(() -> phone.showing("runRace"), 10000));
-        assertTrue(tapUntil(() -> !phone.showing("runRace") && !phone.showing("waitForKey"), 60000));
+        // the result is counted after the race has returned and its message has been tapped away
+        assertTrue(tapUntil(() -> v.bossPhasesC[0] + v.bossPhasesC[1] > 0 && !phone.showing("waitForKey"), 60000));
+        phone.settle();
         assertEquals(1, v.bossPhasesC[0] + v.bossPhasesC[1]);
         assertEquals(1, v.bossPhasesC[3]);
         assertEquals(9 + v.bossPhasesC[4], v.coinCount);
