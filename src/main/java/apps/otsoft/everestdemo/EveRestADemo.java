@@ -44,6 +44,8 @@ public class EveRestADemo extends Activity {
     }
 
     public void exitApp() {
+        // Ends the game as well: its loops stop and it saves nothing more.
+        view.running = false;
         runOnUiThread(this::finish);
     }
 

@@ -1,5 +1,6 @@
 package apps.otsoft.everestdemo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -671,12 +674,14 @@ public class EventsTest {
     }
 
     @Test
-    public void trialEndsAfterPage179WithTheHomePageOffer() {
+    public void trialEndsAfterPage179WithTheHomePageOffer() throws Exception {
         start();
         v.pageIndex = 178;
         playDayEnd();
         assertEquals(179, v.pageIndex);
         assertFalse(phone.activity.isFinishing());
+        File autosave = new File(phone.activity.getFilesDir(), "save2");
+        byte[] page179 = Files.readAllBytes(autosave.toPath());
         // The day of page 179 ends: the trial's last message, then the web site question.
         endDay();
         assertTrue(tapUntil(() -> phone.showing("askYesNo"), 60000));
@@ -686,5 +691,8 @@ public class EventsTest {
         Intent page = shadowOf(phone.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(phone.activity.getString(R.string.home_page_url), page.getDataString());
+        // The game ends with the app: no next day, no autosave past page 179.
+        assertTrue(phone.waitFor(() -> !v.gameThread.isAlive(), 10000));
+        assertArrayEquals(page179, Files.readAllBytes(autosave.toPath()));
     }
 }
