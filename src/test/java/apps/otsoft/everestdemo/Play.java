@@ -2,7 +2,8 @@
  * The start command: plays the game on the Robolectric host with the inputs given in -Dplay and
  * writes the screen after the start and after each input to target/play/NN-input.png.
  * Inputs, separated by spaces: tap:X,Y  long:X,Y  fling:X1,Y1,X2,Y2  wait:MS  (screen pixels of a
- * 480x800 phone); target/play/screens.txt lists them with the screenMode each ended in.
+ * 480x800 phone); target/play/screens.txt lists them with the screenMode each ended in. An input
+ * ending in ! (tap:X,Y!) does not wait for the screen to settle: the next input follows at once.
  * Not part of the test run: mvn -q test -Dtest=Play -Dplay="tap:240,440 wait:2000"
  * With -Dstorage=DIR the app's data folder (saves, preferences) is taken from DIR at the start and
  * kept there at the end, as a phone keeps it between launches.
@@ -45,7 +46,9 @@ public class Play {
             if (input.isEmpty()) {
                 continue;
             }
-            String[] kind = input.split(":");
+            // An input ending in ! is not waited on, so the next one lands while the screen still counts.
+            phone.settleMs = input.endsWith("!") ? 0 : 3000;
+            String[] kind = input.replace("!", "").split(":");
             String[] v = kind.length > 1 ? kind[1].split(",") : new String[0];
             switch (kind[0]) {
                 case "tap": phone.tap(i(v[0]), i(v[1])); break;
