@@ -2,18 +2,22 @@
  * Stand-in for the Twitter service, which cannot be reached here. It is not the real API: linking
  * grants a fresh token pair at once, as if the player had approved the app on Twitter's page, and
  * a post is kept in this process (and printed) instead of being sent. A post needs a token pair
- * that this stand-in granted.
+ * that this stand-in granted. As the service keeps its grants after the app stops, the granted
+ * pairs are kept in a file of the stand-in's own, twitter-stand-in.tokens in the temporary folder.
  */
 package twitter;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 public final class Twitter {
-    private static final Map<String, String> granted = new HashMap<>();
+    private static final Path granted = Path.of(System.getProperty("java.io.tmpdir"), "twitter-stand-in.tokens");
     private static final List<String> timeline = new ArrayList<>();
 
     private Twitter() {
@@ -23,13 +27,21 @@ public final class Twitter {
     public static synchronized String[] authorize() {
         String token = UUID.randomUUID().toString();
         String secret = UUID.randomUUID().toString();
-        granted.put(token, secret);
+        try {
+            Files.writeString(granted, token + " " + secret + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return new String[] {token, secret};
     }
 
     /** Posts text for the account the tokens belong to; false when they were not granted. */
     public static synchronized boolean post(String token, String secret, String text) {
-        if (token == null || secret == null || !secret.equals(granted.get(token))) {
+        try {
+            if (token == null || secret == null || !Files.readAllLines(granted).contains(token + " " + secret)) {
+                return false;
+            }
+        } catch (IOException e) {
             return false;
         }
         timeline.add(text);
