@@ -47,7 +47,7 @@ public class Play {
                 continue;
             }
             // An input ending in ! is not waited on, so the next one lands while the screen still counts.
-            phone.settleMs = input.endsWith("!") ? 0 : 3000;
+            phone.settleMs = input.endsWith("!") ? 0 : Phone.SETTLE_MS;
             String[] kind = input.replace("!", "").split(":");
             String[] v = kind.length > 1 ? kind[1].split(",") : new String[0];
             switch (kind[0]) {
