@@ -310,6 +310,8 @@ public class ShopDayTest {
             phone.waitFor(() -> servedRow() >= 0 || v.screenMode != 10, 120000);
             if (v.screenMode == 10) {
                 phone.tap(240, 650);  // the day stops at the main menu, so the customer stays
+                // A customer who leaves holds the game 500 ms, longer than the tap waits for the screen.
+                phone.waitFor(() -> v.screenMode != 10, 5000);
             }
             assertEquals(1, v.screenMode);
             row = servedRow();
