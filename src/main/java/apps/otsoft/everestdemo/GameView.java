@@ -21,7 +21,6 @@ import android.media.SoundPool;
 import android.view.GestureDetector;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import java.lang.reflect.Array;
 import java.util.Calendar;
 import java.util.Random;
 import android.content.SharedPreferences;
@@ -116,8 +115,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     String statusText = "";
     public int screenMode = 0;
     /**
-     * These String tables are built with Array.newInstance from a dimension array, which yields a
-     * rectangular table whose cells all start null. Each master table has one more row than its
+     * These String tables are rectangular, and their cells all start null. Each master table has one more row than its
      * matching text table: 651 against 650, 51 against 50, and 151 against 150.
      */
     String[][] itemNames;
@@ -611,38 +609,15 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      */
     public GameView(Context context) {
         super(context);
-        int[] iArr = new int[2];
-        iArr[0] = 651;
-        iArr[1] = 26;
-        // new String[651][26] would give the same table. The 651 rows match the length of
-        // itemStock, eventCounts and autoRestock.
-        this.itemNames = (String[][]) Array.newInstance(String.class, iArr);
-        int[] iArr2 = new int[2];
-        iArr2[0] = 650;
-        iArr2[1] = 3;
-        this.nameTable = (String[][]) Array.newInstance(String.class, iArr2);
-        int[] iArr3 = new int[2];
-        iArr3[0] = 51;
-        iArr3[1] = 20;
-        this.captions = (String[][]) Array.newInstance(String.class, iArr3);
-        int[] iArr4 = new int[2];
-        iArr4[0] = 50;
-        iArr4[1] = 4;
-        this.characterInfo = (String[][]) Array.newInstance(String.class, iArr4);
-        int[] iArr5 = new int[2];
-        iArr5[0] = 151;
-        iArr5[1] = 30;
-        this.labelTable = (String[][]) Array.newInstance(String.class, iArr5);
-        int[] iArr6 = new int[2];
-        iArr6[0] = 150;
-        iArr6[1] = 3;
-        this.detailTable = (String[][]) Array.newInstance(String.class, iArr6);
-        int[] iArr7 = new int[2];
-        iArr7[0] = 157;
-        iArr7[1] = 7;
-        // Integer.TYPE produces an int[157][7] whose cells start at 0, not null as in the String
-        // tables above.
-        this.alcoholTable = (int[][]) Array.newInstance(Integer.TYPE, iArr7);
+        // The 651 rows match the length of itemStock, eventCounts and autoRestock.
+        this.itemNames = new String[651][26];
+        this.nameTable = new String[650][3];
+        this.captions = new String[51][20];
+        this.characterInfo = new String[50][4];
+        this.labelTable = new String[151][30];
+        this.detailTable = new String[150][3];
+        // alcoholTable's cells start at 0, not null as in the String tables above.
+        this.alcoholTable = new int[157][7];
         this.dirty = true;
         // The selection, hover and target indexes start at -1, a value no array index can take,
         // while selectionCount starts at 0.
@@ -661,15 +636,8 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.availableSlots = new int[3];
         this.itemNames2 = new String[6];
         this.adTimer = 0;
-        // Only the first two slots are set, so stats becomes {50, 50, 0}. In the next array
-        // only slot 1 is set, so bounceLimits becomes {0, 50}.
-        int[] iArr8 = new int[3];
-        iArr8[0] = 50;
-        iArr8[1] = 50;
-        this.stats = iArr8;
-        int[] iArr9 = new int[2];
-        iArr9[1] = 50;
-        this.bounceLimits = iArr9;
+        this.stats = new int[]{50, 50, 0};
+        this.bounceLimits = new int[]{0, 50};
         this.bonusPoints = 0;
         this.bonusCounts = new int[4];
         // itemCounts2 is a 3 by 3 pair, and playerLevel starts at 0.
@@ -712,12 +680,8 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.customerKinds = new int[30];
         this.temperatures = new int[30];
         this.bossHp = new int[3];
-        // Slot 0 stays 0, so rewardTable becomes {0, -1, 2}. It has the same length as
-        // bossHp.
-        int[] iArr10 = new int[3];
-        iArr10[1] = -1;
-        iArr10[2] = 2;
-        this.rewardTable = iArr10;
+        // rewardTable has the same length as bossHp.
+        this.rewardTable = new int[]{0, -1, 2};
         this.barSlots = new int[30];
         // The per-hour arrays have 24 slots, the per-month arrays 12 and animationSpeeds 7.
         this.shelfItems = new int[24];
@@ -737,15 +701,9 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         // All ten region slots start at -1, so a freshly built view has no slot pointing at any
         // index.
         this.animationTable = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-        int[] iArr11 = new int[2];
-        iArr11[0] = 10;
-        iArr11[1] = 11;
         // animationFramesA is 10 rows of 11 ints, and animationFramesB is 10 rows of 6, both zero-filled.
-        this.animationFramesA = (int[][]) Array.newInstance(Integer.TYPE, iArr11);
-        int[] iArr12 = new int[2];
-        iArr12[0] = 10;
-        iArr12[1] = 6;
-        this.animationFramesB = (int[][]) Array.newInstance(Integer.TYPE, iArr12);
+        this.animationFramesA = new int[10][11];
+        this.animationFramesB = new int[10][6];
         this.animationSpeeds = new int[7];
         this.filledSlots = 2;
         this.bonusCount2 = 0;
@@ -758,28 +716,12 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.collisionE = new int[51];
         this.collisionF = new int[30];
         this.actionCount = 9;
-        // Only the first three slots are set, so bonusFlags2 is {26, 32, 14, 0, ...} and
-        // currentDraws is {20, 22, 25, 0, ...}, each with 10 slots. slotCount is 2.
-        int[] iArr13 = new int[10];
-        iArr13[0] = 26;
-        iArr13[1] = 32;
-        iArr13[2] = 14;
-        this.bonusFlags2 = iArr13;
-        int[] iArr14 = new int[10];
-        iArr14[0] = 20;
-        iArr14[1] = 22;
-        iArr14[2] = 25;
-        this.currentDraws = iArr14;
+        this.bonusFlags2 = new int[]{26, 32, 14, 0, 0, 0, 0, 0, 0, 0};
+        this.currentDraws = new int[]{20, 22, 25, 0, 0, 0, 0, 0, 0, 0};
         this.slotCount = 2;
-        int[] iArr15 = new int[2];
-        iArr15[0] = 9;
-        iArr15[1] = 3;
-        this.slotTable = (int[][]) Array.newInstance(Integer.TYPE, iArr15);
+        this.slotTable = new int[9][3];
         this.bagCount = new int[12];
-        int[] iArr16 = new int[2];
-        iArr16[0] = 6;
-        iArr16[1] = 2;
-        this.effectTable = (int[][]) Array.newInstance(Integer.TYPE, iArr16);
+        this.effectTable = new int[6][2];
         // achievementDone and achievementDates are 151 long, the same as the row count of labelTable.
         this.achievementDone = new int[151];
         this.achievementDates = new int[151];
@@ -792,18 +734,12 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.cardTotal = 0;
         this.cardSlotWidth = 0;
         this.monthCounter = 0;
-        int[] iArr17 = new int[2];
-        iArr17[0] = 60;
-        iArr17[1] = 14;
         // itemText is 60 rows of 14 nullable strings.
-        this.itemText = (String[][]) Array.newInstance(String.class, iArr17);
+        this.itemText = new String[60][14];
         this.bonusEvents = 0;
-        int[] iArr18 = new int[2];
-        iArr18[0] = 5;
-        iArr18[1] = 12;
         // assignmentTable has one row per category (5) and one column per month (12), so a lookup
         // reads assignmentTable[category][month].
-        this.assignmentTable = (int[][]) Array.newInstance(Integer.TYPE, iArr18);
+        this.assignmentTable = new int[5][12];
         this.rateTable = new int[12];
         this.bonusFlags = new int[5];
         this.bonusValues = new int[5];
@@ -831,117 +767,38 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.shopPage = 0;
         this.shopCursor = 0;
         this.shopMode = 0;
-        int[] iArr19 = new int[2];
-        iArr19[0] = 20;
-        iArr19[1] = 3;
         // comboTable is 20 rows of 3 strings, paired with the 20-long cardCounts.
-        this.comboTable = (String[][]) Array.newInstance(String.class, iArr19);
+        this.comboTable = new String[20][3];
         this.shopCount = 0;
         this.cardCounts = new int[20];
         this.bonusTotal2 = 0;
         this.cameraX = 0;
         this.cameraY = 0;
         this.achievementCount = 0;
-        int[] iArr20 = new int[2];
-        iArr20[0] = 9;
-        iArr20[1] = 3;
-        this.cardStats = (int[][]) Array.newInstance(Integer.TYPE, iArr20);
+        this.cardStats = new int[9][3];
         // itemPrices and areaPerBuild each hold nine entries, one per facility index, so
         // itemPrices[i] and areaPerBuild[i] refer to the same slot as facilityNames[i].
         this.itemPrices = new int[]{50, 100, 500, 200, 250, 400, 500, 2000, 5000};
         // deedPrices has seven entries, unlike the nine-entry per-facility tables.
         this.deedPrices = new int[]{5000, 2000, 3000, 10000, 30000, 100000, 300000};
         this.areaPerBuild = new int[]{1, 1, 2, 1, 1, 2, 3, 5, 10};
-        // cellCounts is nine rows of seven ints. Each row is created zero-filled and only
-        // its leading slots are set, so unused tail slots read 0. Row 0 is {76, 78, 0, 0, 0, 0,
-        // 0}, while row 3 is filled in all seven slots. Every set value is below 651, the length
-        // of itemStock.
-        int[][] iArr21 = new int[9][];
-        int[] iArr22 = new int[7];
-        iArr22[0] = 76;
-        iArr22[1] = 78;
-        iArr21[0] = iArr22;
-        int[] iArr23 = new int[7];
-        iArr23[0] = 105;
-        iArr23[1] = 80;
-        iArr23[2] = 19;
-        iArr23[3] = 21;
-        iArr21[1] = iArr23;
-        int[] iArr24 = new int[7];
-        iArr24[0] = 295;
-        iArr24[1] = 269;
-        iArr24[2] = 271;
-        iArr21[2] = iArr24;
-        iArr21[3] = new int[]{157, 158, 175, 95, 131, 133, 52};
-        int[] iArr25 = new int[7];
-        iArr25[0] = 90;
-        iArr25[1] = 81;
-        iArr25[2] = 82;
-        iArr25[3] = 83;
-        iArr25[4] = 84;
-        iArr25[5] = 85;
-        iArr21[4] = iArr25;
-        int[] iArr26 = new int[7];
-        iArr26[0] = 284;
-        iArr26[1] = 287;
-        iArr26[2] = 289;
-        iArr26[3] = 292;
-        iArr26[4] = 228;
-        iArr26[5] = 330;
-        iArr21[5] = iArr26;
-        int[] iArr27 = new int[7];
-        iArr27[0] = 118;
-        iArr27[1] = 232;
-        iArr27[2] = 281;
-        iArr27[3] = 336;
-        iArr21[6] = iArr27;
-        int[] iArr28 = new int[7];
-        iArr28[0] = 391;
-        iArr28[1] = 393;
-        iArr28[2] = 394;
-        iArr28[3] = 395;
-        iArr28[4] = 566;
-        iArr21[7] = iArr28;
-        int[] iArr29 = new int[7];
-        iArr29[0] = 569;
-        iArr29[1] = 507;
-        iArr29[2] = 444;
-        iArr21[8] = iArr29;
-        this.cellCounts = iArr21;
-        int[] iArr30 = new int[2];
-        iArr30[0] = 9;
-        iArr30[1] = 7;
+        // cellCounts is nine rows of seven ints; unused tail slots read 0. Every set value is
+        // below 651, the length of itemStock.
+        this.cellCounts = new int[][]{{76, 78, 0, 0, 0, 0, 0}, {105, 80, 19, 21, 0, 0, 0}, {295, 269, 271, 0, 0, 0, 0}, {157, 158, 175, 95, 131, 133, 52}, {90, 81, 82, 83, 84, 85, 0}, {284, 287, 289, 292, 228, 330, 0}, {118, 232, 281, 336, 0, 0, 0}, {391, 393, 394, 395, 566, 0, 0}, {569, 507, 444, 0, 0, 0, 0}};
         // cellAmounts and cellLimits have the same 9 by 7 shape as
         // cellCounts, so [f][k] in each refers to the same product slot.
-        this.cellAmounts = (int[][]) Array.newInstance(Integer.TYPE, iArr30);
-        int[] iArr31 = new int[2];
-        iArr31[0] = 9;
-        iArr31[1] = 7;
-        this.cellLimits = (int[][]) Array.newInstance(Integer.TYPE, iArr31);
+        this.cellAmounts = new int[9][7];
+        this.cellLimits = new int[9][7];
         this.cardTypes = new int[9];
-        // Only the first two of the ten entries are 1, so gearLevel starts as {1, 1, 0, 0, 0,
-        // 0, 0, 0, 0, 0}.
-        int[] iArr32 = new int[10];
-        iArr32[0] = 1;
-        iArr32[1] = 1;
-        this.gearLevel = iArr32;
+        this.gearLevel = new int[]{1, 1, 0, 0, 0, 0, 0, 0, 0, 0};
         // mapPrices has eight ascending entries, from 500 up to 1200000.
         this.mapPrices = new int[]{500, 1000, 8000, 10000, 11000, 50000, 300000, 1200000};
-        int[] iArr33 = new int[2];
-        iArr33[0] = 10;
-        iArr33[1] = 10;
-        this.regionMatrix = (int[][]) Array.newInstance(Integer.TYPE, iArr33);
+        this.regionMatrix = new int[10][10];
         // bigCellPrices is ten rows of seven ints, paired with bigCellQuantities and cookProgress
         // of the same 10 by 7 shape. All values are below 651.
         this.bigCellPrices = new int[][]{{37, 40, 33, 29, 34, 93, 575}, {25, 123, 128, 35, 87, 159, 618}, {107, 109, 96, 100, 101, 103, 421}, {118, 121, 180, 183, 174, 185, 445}, {222, 232, 235, 236, 237, 242, 612}, {281, 272, 274, 275, 277, 279, 492}, {341, 343, 317, 319, 345, 348, 619}, {386, 387, 475, 479, 476, 481, 447}, {516, 483, 503, 510, 608, 424, 530}, {621, 519, 623, 453, 436, 626, 531}};
-        int[] iArr34 = new int[2];
-        iArr34[0] = 10;
-        iArr34[1] = 7;
-        this.bigCellQuantities = (int[][]) Array.newInstance(Integer.TYPE, iArr34);
-        int[] iArr35 = new int[2];
-        iArr35[0] = 10;
-        iArr35[1] = 7;
-        this.cookProgress = (int[][]) Array.newInstance(Integer.TYPE, iArr35);
+        this.bigCellQuantities = new int[10][7];
+        this.cookProgress = new int[10][7];
         this.cachedChoice = new int[10];
         this.craftOdds = new int[10];
         this.craftCost = new int[10];
@@ -953,10 +810,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.shopPrices = new int[]{55, 35, 60, 30, 130, 170, 150, 120, 160, 200};
         // achievementFlags has 81 slots, matching the 81 rows of four ints in conditionTable.
         this.achievementFlags = new int[81];
-        int[] iArr36 = new int[2];
-        iArr36[0] = 81;
-        iArr36[1] = 4;
-        this.conditionTable = (int[][]) Array.newInstance(Integer.TYPE, iArr36);
+        this.conditionTable = new int[81][4];
         this.bossRewards = new int[10];
         // shopIds holds ten ascending values, one per race index 0..9.
         this.shopIds = new int[]{1, 6, 22, 42, 45, 47, 124, 125, 143, 192};
@@ -973,37 +827,17 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.bossPhasesC = new int[12];
         this.winCounts = new int[20];
         this.difficulty = 0;
-        int[] iArr37 = new int[2];
-        iArr37[0] = 51;
-        iArr37[1] = 7;
-        this.itemNames3 = (String[][]) Array.newInstance(String.class, iArr37);
+        this.itemNames3 = new String[51][7];
         this.bossLimit = 0;
-        int[] iArr38 = new int[2];
-        iArr38[0] = 5;
-        iArr38[1] = 3;
-        this.horses = (int[][]) Array.newInstance(Integer.TYPE, iArr38);
+        this.horses = new int[5][3];
         this.rankMarks = new String[5];
         this.pendingBonus = 0;
         this.bonusRating = 0;
-        int[] iArr39 = new int[2];
-        iArr39[0] = 4;
-        iArr39[1] = 15;
-        this.teamStats = (int[][]) Array.newInstance(Integer.TYPE, iArr39);
+        this.teamStats = new int[4][15];
         this.bgmMode = 0;
         this.currentTrack = 0;
-        // The first six of the eight option slots are 1, and slots 6 and 7 stay 0.
-        int[] iArr40 = new int[8];
-        iArr40[0] = 1;
-        iArr40[1] = 1;
-        iArr40[2] = 1;
-        iArr40[3] = 1;
-        iArr40[4] = 1;
-        iArr40[5] = 1;
-        this.bgmEnabled = iArr40;
-        int[] iArr41 = new int[2];
-        iArr41[0] = 14;
-        iArr41[1] = 1;
-        this.bgmTable = (String[][]) Array.newInstance(String.class, iArr41);
+        this.bgmEnabled = new int[]{1, 1, 1, 1, 1, 1, 0, 0};
+        this.bgmTable = new String[14][1];
         this.bgmOn = 0;
         this.seOn = 0;
         this.bgmMuted = 0;
@@ -1061,10 +895,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.maxedItemCount = 0;
         this.pendingMinutes = 0;
         this.notifyEnabled = false;
-        // Only slot 3 is set, so achievementSeen is {0, 0, 0, 2, 0, 0, 0, 0}.
-        int[] iArr42 = new int[8];
-        iArr42[3] = 2;
-        this.achievementSeen = iArr42;
+        this.achievementSeen = new int[]{0, 0, 0, 2, 0, 0, 0, 0};
         this.shopStage = 0;
         this.clickOn = 0;
         this.ambientOn = 0;
@@ -2283,12 +2114,9 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     }
 
     public void showHelp(int panel) {
-        // Builds a 160 by 6 table, the same shape as new String[160][6]; if loading below throws,
-        // the exception is ignored and this table stays, with every cell null.
-        int[] dims = new int[2];
-        dims[0] = 160;
-        dims[1] = 6;
-        String[][] lines = (String[][]) Array.newInstance(String.class, dims);
+        // If loading below throws, the exception is ignored and this 160 by 6 table stays, with
+        // every cell null.
+        String[][] lines = new String[160][6];
 
         try {
             // The help text is parsed into 160 rows of 6 columns, and each panel draws a fixed
@@ -2960,8 +2788,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     this.money -= money_n;
                     // The cost goes into slot 8 of both dailyIncome and expenseTotals.
                     this.dailyIncome[8] = this.dailyIncome[8] + money_n;
-                    int[] iArr = this.expenseTotals;
-                    iArr[8] = money_n + iArr[8];
+                    this.expenseTotals[8] += money_n;
                 }
             } else {
                 drawFace(this.screenCanvas, 101);
@@ -3396,17 +3223,14 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 // large gauges advance in steps of 1/50 of their size
                 if(this.bounceLimits[1] > 50) {
                     if(spcnt > this.bounceLimits[1] / 50) {
-                        int[] iArr = this.bounceLimits;
-                        iArr[0] = iArr[0] + (this.bounceLimits[1] / 50);
+                        this.bounceLimits[0] += this.bounceLimits[1] / 50;
                         spcnt -= this.bounceLimits[1] / 50;
                     } else {
-                        int[] iArr2 = this.bounceLimits;
-                        iArr2[0] = iArr2[0] + spcnt;
+                        this.bounceLimits[0] += spcnt;
                         spcnt = 0;
                     }
                 } else {
-                    int[] iArr3 = this.bounceLimits;
-                    iArr3[0] = iArr3[0] + 1;
+                    this.bounceLimits[0] += 1;
                     spcnt--;
                 }
                 if(this.bounceLimits[0] >= this.bounceLimits[1]) {
@@ -3494,8 +3318,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.bonusAmounts[no] = rank;
         this.money += rank;
         this.dailyIncome[5] = this.dailyIncome[5] + rank;
-        int[] iArr = this.expenseTotals;
-        iArr[5] = iArr[5] + rank;
+        this.expenseTotals[5] += rank;
     }
 
     /*
@@ -21750,7 +21573,7 @@ public String getFullnessRank(int w) {
     public void playScene2(int scene) {
         // Preset so the method still has a 154×6 array if loading throws. Its entries are null in
         // that case, and that is what drawTextData then gets.
-        String[][] lines = (String[][]) Array.newInstance(String.class, new int[]{154, 6});
+        String[][] lines = new String[154][6];
 
         try {
             lines = this.parseCsvTable(this.formatLine("dat/ev_m.dat", 13000), 154, 6);
@@ -24607,9 +24430,7 @@ public String getFullnessRank(int w) {
         // The table is created at 287 rows by 6 columns before loading. Any exception while
         // reading or parsing is caught and ignored, and the branches then index whatever table
         // this variable holds.
-        int[] measure2 = {287,6};
-        String[][] array = (String[][])Array.newInstance(
-                String.class, measure2);
+        String[][] array = new String[287][6];
         try{
             // formatLine gets the file path and 20000; its text goes to parseCsvTable, which
             // builds 287 rows of 6 columns. Each branch plays fixed row ranges, so rows in the
