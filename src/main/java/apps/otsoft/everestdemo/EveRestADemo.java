@@ -25,7 +25,7 @@ public class EveRestADemo extends Activity {
     @Override
     protected void onDestroy() {
         if (view.gameThread != null) {
-            view.hideCursor();
+            view.stopGame();
         }
         super.onDestroy();
     }

@@ -953,10 +953,10 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.backdropBitmap = BitmapFactory.decodeResource(resources, R.drawable.bg);
         this.background2 = loadBitmap("img/load.jpg");
         this.background3 = loadBitmap("img/sbar.png");
-        // Both formatLine calls pass 3 as the second argument, and their results are kept in
+        // Both readAsset calls pass 3 as the second argument, and their results are kept in
         // statusText and message.
-        this.statusText = formatLine("dat/dsh.dat", 3);
-        this.message = formatLine("dat/sqm.dat", 3);
+        this.statusText = readAsset("dat/dsh.dat", 3);
+        this.message = readAsset("dat/sqm.dat", 3);
         // SoundPool(maxStreams 7, stream type 3, quality 0): up to seven effects can play at once
         // on stream type 3, which is AudioManager.STREAM_MUSIC.
         this.soundPool = new SoundPool(7, 3, 0);
@@ -1084,7 +1084,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 	public void runShopScreen() {
 		viewMode = 0;
 		selectedIndex = 0;
-		finishGame();
+		clearInput();
 
 		while (running) {
 			System.out.println("DEMOWORKS");
@@ -1143,7 +1143,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 
@@ -1455,7 +1455,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 	public void runBonusScreen() {
 		int page = 0;
 		selectedIndex = 0;
-		finishGame();
+		clearInput();
 		currentTime = System.currentTimeMillis();
 		// The time since startTime is added to playTime, and startTime restarts so that span is
 		// not counted twice.
@@ -1467,7 +1467,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				selectedIndex = 8;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				finishGame();
+				clearInput();
 				break;
 			}
 
@@ -1506,7 +1506,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 
@@ -1548,13 +1548,13 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				page--;
 				if (page < 0)
 					page = 7;
-				finishGame();
+				clearInput();
 
 			} else if (pendingAction == 2) {
 				page++;
 				if (page > 7)
 					page = 0;
-				finishGame();
+				clearInput();
 
 			} else if (pendingAction == 6 || pendingAction == 10) {
 				pendingAction = 0xffffffff;
@@ -1991,7 +1991,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     drawFrame(screenCanvas);
                     drawScene(screenCanvas);
                     postFrame(mainCanvas);
-                    finishGame();
+                    clearInput();
                     return;
                 }
 
@@ -2121,7 +2121,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         try {
             // The help text is parsed into 160 rows of 6 columns, and each panel draws a fixed
             // block of those rows.
-            lines = parseCsvTable(formatLine("dat/explain.dat", 17000), 160, 6);
+            lines = parseCsvTable(readAsset("dat/explain.dat", 17000), 160, 6);
         } catch (Exception ex) {
         }
 
@@ -3144,7 +3144,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     drawFrame(this.screenCanvas);
                     drawScene(this.screenCanvas);
                     postFrame(this.mainCanvas);
-                    finishGame();
+                    clearInput();
                     return;
                 }
                 // The extra button, checked only on a tap, skips this block and reaches the code
@@ -3416,7 +3416,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                         drawFrame(this.screenCanvas);
                         drawScene(this.screenCanvas);
                         postFrame(this.mainCanvas);
-                        finishGame();
+                        clearInput();
                         return;
                     }
                     // Every input except a cancel touch stays on the market; a cancel falls
@@ -3766,7 +3766,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 drawFrame(this.screenCanvas);
                 drawScene(this.screenCanvas);
                 postFrame(this.mainCanvas);
-                finishGame();
+                clearInput();
                 return;
             }
             // Cancel leaves for screenMode 10 with time charged, the same as in the market.
@@ -3798,7 +3798,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     this.swipeDelta = 0;
                     this.swipeAccum = 0;
                 } else if ((this.pendingAction == 6) || (this.pendingAction == 10)) {
-                    finishGame();
+                    clearInput();
                     if (this.selectedIndex == 0) {
                         // Deposit
                         if (this.baseBonus >= 999999999) {
@@ -4127,7 +4127,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					drawFrame(screenCanvas);
 					drawScene(screenCanvas);
 					postFrame(mainCanvas);
-					finishGame();
+					clearInput();
 					return;
 				}
 				if (pendingAction == 5 && isCancelTouched()) {
@@ -4275,7 +4275,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 		int page = 0;
 		selectedIndex = 0;
 		viewMode = 0;
-		finishGame();
+		clearInput();
 		while (running) {
 			System.out.println("ACMEGAMES");
 			if (pendingAction == 5 && isOkTouched()) {
@@ -4319,7 +4319,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(this.screenCanvas);
 				drawScene(this.screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if (pendingAction == 5 && isCancelTouched()) {
@@ -4393,7 +4393,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 	 */
 	public void buyGoods() {
 		selectedIndex = 0;
-		finishGame();
+		clearInput();
 		while (running) {
 			System.out.println("ACMEGAMES");
 			if (pendingAction == 5 && getShortcutTouched() == 5 || pendingAction == 1) {
@@ -4439,7 +4439,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(this.screenCanvas);
 				drawScene(this.screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			// Everything except a home touch is handled inside this block, which ends with
@@ -4600,7 +4600,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 	 */
 	public void buyMaps() {
 		selectedIndex = 0;
-		finishGame();
+		clearInput();
 		while (running) {
 			System.out.println("ACMEGAMES");
 			if (pendingAction == 5 && getShortcutTouched() == 5 || pendingAction == 1) {
@@ -4644,7 +4644,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(this.screenCanvas);
 				drawScene(this.screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if (pendingAction != 5 || !isCancelTouched()) {
@@ -4808,7 +4808,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 	 */
 	public void buyConstructionRights() {
 		selectedIndex = 0;
-		finishGame();
+		clearInput();
 		while (running) {
 			System.out.println("ACMEGAMES");
 			if (pendingAction == 5 && getShortcutTouched() == 5 || pendingAction == 1) {
@@ -4852,7 +4852,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(this.screenCanvas);
 				drawScene(this.screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if (pendingAction != 5 || !isCancelTouched()) {
@@ -5036,7 +5036,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				}
 			} else if (pendingAction == 5 && getMenuTouched() >= 0) {
 				// Dividing by 100 drops the two lowest digits of screenMode, e.g. 1234 becomes 12,
-				// before finishGame ends play and the method returns.
+				// before clearInput ends play and the method returns.
 				screenMode /= 100;
 				if (pendingBonus == 1) {
 					pendingBonus = 0;
@@ -5045,7 +5045,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			// Cancel goes to screen mode 10 with the deferred hour settled the same way as the
@@ -5478,7 +5478,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if (pendingAction == 5 && isCancelTouched()) {
@@ -5663,7 +5663,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					drawFrame(screenCanvas);
 					drawScene(screenCanvas);
 					postFrame(this.mainCanvas);
-					finishGame();
+					clearInput();
 					return;
 				}
 				// Cancel goes to screen mode 10 and settles the time like the other exits.
@@ -5892,7 +5892,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     // pendingAction 6 or on a tap that hits row 0.
                     if (pendingAction != 6 && (pendingAction != 5 || getTouchedRow(0, 1) != 0)) {
                         // A menu hit pops two screenMode digits and adds pending time. Then
-                        // finishGame is called and the method returns without the list redraw.
+                        // clearInput is called and the method returns without the list redraw.
                         if (pendingAction == 5 && getMenuTouched() >= 0) {
                             screenMode /= 100;
                             clockMinutes += pendingMinutes;
@@ -5903,7 +5903,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             drawFrame(screenCanvas);
                             drawScene(screenCanvas);
                             postFrame(mainCanvas);
-                            finishGame();
+                            clearInput();
                             return;
                         }
                         // Cancel sets screenMode to 10 with row 0 and lastShortcut 0, adds pending
@@ -6060,7 +6060,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             drawFrame(screenCanvas);
                             drawScene(screenCanvas);
                             postFrame(mainCanvas);
-                            finishGame();
+                            clearInput();
                             return;
                         }
                         if (pendingAction == 5 && isCancelTouched()) {
@@ -6258,7 +6258,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             drawFrame(screenCanvas);
                             drawScene(screenCanvas);
                             postFrame(mainCanvas);
-                            finishGame();
+                            clearInput();
                             return;
                         }
                         if (pendingAction == 5 && isCancelTouched()) {
@@ -6396,7 +6396,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             drawFrame(screenCanvas);
                             drawScene(screenCanvas);
                             postFrame(mainCanvas);
-                            finishGame();
+                            clearInput();
                             return;
                         }
                         // The inverted test puts the list handling inside. When cancel is hit,
@@ -6568,7 +6568,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             drawFrame(screenCanvas);
                             drawScene(screenCanvas);
                             postFrame(mainCanvas);
-                            finishGame();
+                            clearInput();
                             return;
                         }
                         if (pendingAction == 5 && isCancelTouched()) {
@@ -6714,7 +6714,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     drawFrame(screenCanvas);
                     drawScene(screenCanvas);
                     postFrame(mainCanvas);
-                    finishGame();
+                    clearInput();
                     return;
                 }
                 if (pendingAction == 5 && isCancelTouched()) {
@@ -6896,7 +6896,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					int emptySlot = findFreeBoxSlot();
 					if(emptySlot >= 0)
 					{
-						setBounds(0,slotIndex,1,emptySlot);
+						swapSlots(0,slotIndex,1,emptySlot);
 
 						drawScene(screenCanvas);
 
@@ -6908,7 +6908,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 						int sel = runShelfSelect(1);
 						if(sel >= 0)
 						{
-							setBounds(0,slotIndex,1,sel);
+							swapSlots(0,slotIndex,1,sel);
 							subIndex = sel;
 							lastShortcut = 1;
 
@@ -7116,7 +7116,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 			}
 			else if((pendingAction == 5) && (getMenuTouched() >= 0))
 			{
-				// A touch on the menu area drops to the parent mode, redraws and calls finishGame.
+				// A touch on the menu area drops to the parent mode, redraws and calls clearInput.
 				screenMode = screenMode / 10;
 
 				drawFrame(screenCanvas);
@@ -7124,7 +7124,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawScene(screenCanvas);
 
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 
@@ -7286,7 +7286,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					// target with runShelfSelect(0) instead.
 					if((emptySlot >= 0) && (emptySlot < activeCount))
 					{
-						setBounds(1,slotIndex,0,emptySlot);
+						swapSlots(1,slotIndex,0,emptySlot);
 
 						drawScene(screenCanvas);
 
@@ -7298,7 +7298,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 						int sel = runShelfSelect(0);
 						if(sel >= 0)
 						{
-							setBounds(1,slotIndex,0,sel);
+							swapSlots(1,slotIndex,0,sel);
 							subIndex = sel;
 							lastShortcut = 0;
 
@@ -7491,7 +7491,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 			}
 			else if((pendingAction == 5) && (getMenuTouched() >= 0))
 			{
-				// screenMode is forced to 1 before finishGame, and the check at the end of the
+				// screenMode is forced to 1 before clearInput, and the check at the end of the
 				// loop would also end this menu on 1.
 				screenMode = 1;
 
@@ -7499,7 +7499,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				drawScene(screenCanvas);
 
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 
 			}
@@ -7628,7 +7628,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         if (pendingAction == 6 || pendingAction == 10) {
           // Clears pending input before any dialog opens, so the confirming tap is not seen again
           // inside it.
-          finishGame();
+          clearInput();
           // Row 2 toggles auto-refill only for items priced 500 or more. Stored 1 becomes 2 % 2 =
           // 0.
           if (selectedIndex == 2 && itemStock[armorIds[slot]] >= 500) {
@@ -7849,7 +7849,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     this.doubleTapMode = 1;
     int savedMode = screenMode;
     screenMode = 999;
-    finishGame();
+    clearInput();
     drawNumpad(this.screenCanvas);
     postFrame(mainCanvas);
     String digits = "0";
@@ -7901,7 +7901,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         } else {
           value = Integer.parseInt(digits);
         }
-        finishGame();
+        clearInput();
         // The value is clamped to max and then to 0, not to min. Example: max 9, typing 1 then 2
         // gives "12", which is clamped to 9.
         if (value > max) {
@@ -7943,10 +7943,10 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     }
     // Clears input so the event that closed the dialog does not reach the caller, then restores
     // mode and doubleTapMode.
-    finishGame();
+    clearInput();
     screenMode = savedMode;
     this.doubleTapMode = savedState;
-    finishGame();
+    clearInput();
     return value;
   }
 
@@ -7956,7 +7956,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
   }
 
   //リスト間でスロットの中身を入れ替える
-  public void setBounds(int toList, int toSlot, int fromList, int fromSlot) {
+  public void swapSlots(int toList, int toSlot, int fromList, int fromSlot) {
     // Reads the source slot first, then writes it into the target while keeping the target's old
     // contents, then writes those into the source. Example: shelf 2 (id 5, count 10) to an empty
     // bag 0 leaves bag 0 as 5/10 and shelf 2 as 0/0.
@@ -8347,7 +8347,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 break;
             }
 
@@ -8609,7 +8609,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 break;
             }
 
@@ -8827,7 +8827,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 return;
             }
 
@@ -9018,7 +9018,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 return;
             }
 
@@ -9364,7 +9364,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 // per-minute update.
                 updateEvents();
                 if (pendingAction != -1) {
-                    finishGame();
+                    clearInput();
                     screenMode = 1;
                 }
                 drawClock(screenCanvas);
@@ -9407,7 +9407,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                     // Code 3 is a flick up and code 4 is a flick down. A next card equal to the
                     // current one fails neither test, so ties always count as correct.
                     if (pendingAction == 3) {
-                        finishGame();
+                        clearInput();
                         // Flicked up: a lower next card loses
                         if (cards[position + 1] < cards[position]) {
                             // Advancing before the break makes the losing card visible in the
@@ -9417,7 +9417,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                         }
                         position++;
                     } else if (pendingAction == 4) {
-                        finishGame();
+                        clearInput();
                         // Flicked down: a higher next card loses
                         if (cards[position + 1] > cards[position]) {
                             position++;
@@ -9893,7 +9893,7 @@ System.out.println("EXAMPLEWORKS");
                                 break;
                             }
                         } else {
-                            finishGame();
+                            clearInput();
                         }
                     }
                 }
@@ -12761,12 +12761,12 @@ System.out.println("EXAMPLEWORKS");
 					}
 				}
 			} else if (pendingAction == 5 && getMenuTouched() >= 0) {
-				// This path returns after finishGame instead of breaking out of the loop.
+				// This path returns after clearInput instead of breaking out of the loop.
 				screenMode = 1;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if (pendingAction == 5 && isCancelTouched()) {
@@ -12919,7 +12919,7 @@ System.out.println("EXAMPLEWORKS");
 			System.out.println("OTSOFT");
 			if (pendingAction == 5 && getShortcutTouched() == 5) {
 				drawItemList(screenCanvas, lastShortcut);
-				finishGame();
+				clearInput();
 				break;
 			// 店舗選択
 			} else if (pendingAction == 5 && getShelfTouched() >= 0) {
@@ -12965,7 +12965,7 @@ System.out.println("EXAMPLEWORKS");
 				this.swipeDelta = 0;
 				this.swipeAccum = 0;
 			} else if (pendingAction == 6 || pendingAction == 10) {
-				finishGame();
+				clearInput();
 				return subIndex;
 			}
 			pendingAction = -1;
@@ -13052,7 +13052,7 @@ System.out.println("EXAMPLEWORKS");
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				break;
 			}
 			if(pendingAction==5 && isCancelTouched()){
@@ -13193,7 +13193,7 @@ System.out.println("EXAMPLEWORKS");
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				break;
 			}
 			if(pendingAction==5 && isCancelTouched()){
@@ -13316,7 +13316,7 @@ System.out.println("EXAMPLEWORKS");
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				break;
 			}
 			if(pendingAction==5 && isCancelTouched()){
@@ -13406,7 +13406,7 @@ System.out.println("EXAMPLEWORKS");
 					drawFrame(screenCanvas);
 					drawScene(screenCanvas);
 					postFrame(mainCanvas);
-					finishGame();
+					clearInput();
 					return;
 				}
 				if(pendingAction==5 && isCancelTouched()){
@@ -13549,7 +13549,7 @@ System.out.println("EXAMPLEWORKS");
 				screenMode=1;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if(pendingAction==5 && isCancelTouched()){
@@ -13660,7 +13660,7 @@ System.out.println("EXAMPLEWORKS");
 				screenMode/=10;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				finishGame();
+				clearInput();
 				break;
 			}
 			if(pendingAction==5 && isCancelTouched()){
@@ -13691,7 +13691,7 @@ System.out.println("EXAMPLEWORKS");
 					page=35;
 					selectedIndex=7;
 				}
-				finishGame();
+				clearInput();
 			}
 			if(pendingAction==4){
 				// Forward cycle through the same starts, wrapping from page 63 or later back to 0.
@@ -13708,7 +13708,7 @@ System.out.println("EXAMPLEWORKS");
 					page=0;
 					selectedIndex=0;
 				}
-				finishGame();
+				clearInput();
 			}
 			if(pendingAction==5 && getTouchedRow(0,10)>=0){
 				if(selectedIndex==getTouchedRow(0,10)) {
@@ -13901,12 +13901,12 @@ System.out.println("EXAMPLEWORKS");
 						}
 				 }else if(this.pendingAction == 5 && getMenuTouched() >= 0){ 
 					 	// Integer division drops the last digit of screenMode; for example, 10
-					 	// becomes 1. The scene is then redrawn before finishGame is called.
+					 	// becomes 1. The scene is then redrawn before clearInput is called.
 					 	int sw = this.screenMode/10;
 					 	this.screenMode = sw;
 					 	drawFrame(this.screenCanvas);
 	     	            drawScene(this.screenCanvas);
-	     	            finishGame(); return;     	           
+	     	            clearInput(); return;     	           
 				 }
 	             // Cancel always resets to screenMode 10 with selectedRow 0, lastShortcut 0 and
 	             // subIndex -1.
@@ -14050,7 +14050,7 @@ public String getItemName3(int ch) {
 					 	int sw = this.screenMode/10; this.screenMode = sw;
 					 	drawFrame(this.screenCanvas);
 	     	            drawScene(this.screenCanvas);
-	     	            finishGame(); return;     	           
+	     	            clearInput(); return;     	           
 				 }
 	             if(this.pendingAction == 5 && isCancelTouched()){
 	         	        this.selectedRow = 0;
@@ -14151,7 +14151,7 @@ public void runRecipeList() {
 				 	int sw = this.screenMode/10; this.screenMode = sw;
 				 	drawFrame(this.screenCanvas);
      	            drawScene(this.screenCanvas);
-     	            finishGame(); return;     	           
+     	            clearInput(); return;     	           
 			 }
              if(this.pendingAction == 5 && isCancelTouched()){
          	        this.selectedRow = 0;
@@ -14318,9 +14318,9 @@ public void drawItemDetail2(int ch) {
 					 	drawFrame(this.screenCanvas);
 	     	            drawScene(this.screenCanvas);
 	     	            // Unlike the other lists, the menu exit here posts the frame before
-	     	            // finishGame is called.
+	     	            // clearInput is called.
 	     	            postFrame(this.mainCanvas);
-	     	            finishGame(); return;     	           
+	     	            clearInput(); return;     	           
 				 }
 	             if(this.pendingAction == 5 && isCancelTouched()){
 	         	        this.selectedRow = 0;
@@ -14429,7 +14429,7 @@ public String getSpeedRank(int s) {
 					 	int sw = this.screenMode/10; this.screenMode = sw;
 					 	drawFrame(this.screenCanvas);
 	     	            drawScene(this.screenCanvas);
-	     	            finishGame();break;     	           
+	     	            clearInput();break;     	           
 	    		 }
 	             if(this.pendingAction == 5 && isCancelTouched()){
 	         	        this.selectedRow = 0;
@@ -14559,12 +14559,12 @@ public String getFullnessRank(int w) {
 				break;
 			}
 			if(pendingAction == 5 && this.getMenuTouched() >= 0){
-				// Menu exit: mode is divided by ten, both layers are redrawn, then `finishGame`
+				// Menu exit: mode is divided by ten, both layers are redrawn, then `clearInput`
 				// runs and the method returns instead of breaking.
 				screenMode = screenMode/10;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				this.finishGame();
+				this.clearInput();
 				return;
 			}
 
@@ -14663,7 +14663,7 @@ public String getFullnessRank(int w) {
 				screenMode = screenMode/10;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				this.finishGame();
+				this.clearInput();
 				return;
 			}
 
@@ -14762,7 +14762,7 @@ public String getFullnessRank(int w) {
 				screenMode = screenMode/10;
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				this.finishGame();
+				this.clearInput();
 				return;
 			}
 			if((pendingAction == 5)&&this.isCancelTouched()) {
@@ -14893,7 +14893,7 @@ public String getFullnessRank(int w) {
     			playBgm(this.currentTrack);
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
-				this.finishGame();
+				this.clearInput();
 				return;
 			}
 			if((pendingAction == 5)&&this.isCancelTouched()) {
@@ -15004,7 +15004,7 @@ public String getFullnessRank(int w) {
 		try{
 			// If reading or parsing throws, the empty 46×6 array is kept, so every call below gets
 			// a row of nulls.
-			epDat = parseCsvTable(this.formatLine("dat/ep.dat",4100),46,6);
+			epDat = parseCsvTable(this.readAsset("dat/ep.dat",4100),46,6);
 		}catch(Exception e){}
 		
 		playBgm(8);
@@ -15162,7 +15162,7 @@ public String getFullnessRank(int w) {
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 break;
             }
             // Cancel forces screenMode 10 and sets subIndex to -1 and lastShortcut and selectedRow
@@ -15640,7 +15640,7 @@ public String getFullnessRank(int w) {
 			drawFrame(screenCanvas);
 			drawScene(screenCanvas);
 			postFrame(mainCanvas);
-			finishGame();
+			clearInput();
 			return;
 			
 		}
@@ -15807,7 +15807,7 @@ public String getFullnessRank(int w) {
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			else if (pendingAction == 5 && isCancelTouched()){
@@ -15950,7 +15950,7 @@ public String getFullnessRank(int w) {
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return -1;
 			}
 			else if (pendingAction == 5 && isCancelTouched()){
@@ -16217,11 +16217,11 @@ public String getFullnessRank(int w) {
         // Close the menu
         screenMode = screenMode / 10;
         // The integer division by 10 truncates screenMode before a final frame is posted and
-        // finishGame runs.
+        // clearInput runs.
         drawFrame(screenCanvas);
         drawScene(screenCanvas);
         postFrame(mainCanvas);
-        finishGame();
+        clearInput();
         break;
       } else if ((pendingAction == 5) && (isCancelTouched())) {
         // Close the current screen
@@ -16574,7 +16574,7 @@ public String getFullnessRank(int w) {
         drawFrame(screenCanvas);
         drawScene(screenCanvas);
         postFrame(mainCanvas);
-        finishGame();
+        clearInput();
         break;
       } else if ((pendingAction == 5) && (isCancelTouched())) {
         // Close the current screen
@@ -16724,12 +16724,12 @@ public String getFullnessRank(int w) {
       } else if ((pendingAction == 5) && (getMenuTouched() >= 0)) {
         // Close the menu
         screenMode = screenMode / 10;
-        // Same truncating screenMode / 10 step as the sound settings screen, before finishGame
+        // Same truncating screenMode / 10 step as the sound settings screen, before clearInput
         // runs.
         drawFrame(screenCanvas);
         drawScene(screenCanvas);
         postFrame(mainCanvas);
-        finishGame();
+        clearInput();
         break;
       } else if ((pendingAction == 5) && (isCancelTouched())) {
         // Close the current screen
@@ -16886,7 +16886,7 @@ public String getFullnessRank(int w) {
 	 * Reads up to len bytes from the named asset in one read call and decodes them with the
 	 * platform default charset; returns an empty string if opening or reading throws.
 	 */
-	public String formatLine(String fn, int len) {
+	public String readAsset(String fn, int len) {
     AssetManager am = getResources().getAssets();
     // The new array is zero-filled, so any bytes the read does not fill are decoded into the
     // string too.
@@ -16907,7 +16907,7 @@ public String getFullnessRank(int w) {
    * Stops the loop thread by clearing running under the gameThread monitor, which also ends every
    * screen loop here, then waits for that thread to finish.
    */
-  public void hideCursor() {
+  public void stopGame() {
     synchronized (gameThread) {
       running = false;
     }
@@ -16946,7 +16946,7 @@ public String getFullnessRank(int w) {
 		try {
 		    // Event 50 uses its own 39-row file instead of ev5.dat, so its rows start again at 0.
 		    if (eventIndex == 50) {
-		        scenarioText = parseCsvTable(formatLine("dat/ev6.dat", 4000), 39, 6);
+		        scenarioText = parseCsvTable(readAsset("dat/ev6.dat", 4000), 39, 6);
 		    } else {
 		        // Events from 70 up share one 180-row file, with rows continuing from event 70 at
 		        // row 0 up to event 80 at row 179. All other events read ev<tens>.dat; for
@@ -16954,10 +16954,10 @@ public String getFullnessRank(int w) {
 		        // ranges below continue from one event to the next and restart at 0 with each new
 		        // group.
 		        if (eventIndex >= 70) {
-		            scenarioText = parseCsvTable(formatLine("dat/ev_ex.dat", 18000), 180, 6);
+		            scenarioText = parseCsvTable(readAsset("dat/ev_ex.dat", 18000), 180, 6);
 		        } else
 		            scenarioText = parseCsvTable(
-		                formatLine("dat/" + ( "ev" + eventIndex / 10 + ".dat"), 30000),
+		                readAsset("dat/" + ( "ev" + eventIndex / 10 + ".dat"), 30000),
 		                facilityRewards[eventIndex / 10], 6);
 		    }
 		} catch(Exception ex) {}
@@ -18962,7 +18962,7 @@ public String getFullnessRank(int w) {
 			//確率で自動判定
 			return( randomInt(100)-difficulty*20 < 40 );
 		}
-		finishGame();
+		clearInput();
 		// st[0] is the lone card. st[1..4] step 1 or 2 forward mod 12 and are copied into
 		// st[5..8]. The cumulative offsets stay between 1 and 8, so mX appears once and every
 		// other value twice. Example: mX 10 with steps 1,2,2,1 gives [10,11,1,3,4,11,1,3,4].
@@ -21037,7 +21037,7 @@ public String getFullnessRank(int w) {
       lastShortcut = 0;
       screenMode = 3;
       pendingAction = -1;
-      finishGame();
+      clearInput();
     } else if (pendingAction == 5 && getMenuTouched() >= 0) {
       subIndex = -1;
       lastShortcut = 0;
@@ -21137,7 +21137,7 @@ public String getFullnessRank(int w) {
         // Actions 6 and 10 open the selected entry. The call is made only if that tab's array
         // holds a positive value at subIndex, and each tab sends it to a different handler.
         if (pendingAction == 6 || pendingAction == 10) {
-          finishGame();
+          clearInput();
           drawItemList(screenCanvas, lastShortcut);
           if (lastShortcut == 0 && shelfItems[subIndex] > 0)
             runInventoryMenu(subIndex);
@@ -21265,7 +21265,7 @@ public String getFullnessRank(int w) {
                     this.lastShortcut = 0;
                 }
 
-                this.finishGame();
+                this.clearInput();
             } else if (this.pendingAction == 1 && this.lastShortcut <= 1) {
                 --this.lastShortcut;
                 this.subIndex = 0;
@@ -21273,17 +21273,17 @@ public String getFullnessRank(int w) {
                     this.lastShortcut = 1;
                 }
 
-                this.finishGame();
+                this.clearInput();
             } else if (this.pendingAction == 6 || this.pendingAction == 10) {
                 if (sourceSlot == -1) {
                     sourceSlot = this.subIndex + this.lastShortcut * 12;
                 } else if (sourceSlot >= 0) {
                     int targetSlot = this.subIndex + this.lastShortcut * 12;
-                    this.setBounds(sourceSlot / 12, sourceSlot % 12, targetSlot / 12, targetSlot % 12);
+                    this.swapSlots(sourceSlot / 12, sourceSlot % 12, targetSlot / 12, targetSlot % 12);
                     sourceSlot = -1;
                 }
 
-                this.finishGame();
+                this.clearInput();
             }
 
             // Clears any input not handled above so a stale tap can't fire on the next frame.
@@ -21576,7 +21576,7 @@ public String getFullnessRank(int w) {
         String[][] lines = new String[154][6];
 
         try {
-            lines = this.parseCsvTable(this.formatLine("dat/ev_m.dat", 13000), 154, 6);
+            lines = this.parseCsvTable(this.readAsset("dat/ev_m.dat", 13000), 154, 6);
         } catch (Exception ignored) {
         }
 
@@ -21711,7 +21711,7 @@ public String getFullnessRank(int w) {
                 this.drawFrame(this.screenCanvas);
                 this.drawScene(this.screenCanvas);
                 this.postFrame(this.mainCanvas);
-                this.finishGame();
+                this.clearInput();
                 return;
             }
 
@@ -23280,13 +23280,13 @@ public String getFullnessRank(int w) {
                     }
                 }
             } else if (pendingAction == 5 && getMenuTouched() >= 0) {//メニューボタン
-                // The menu button switches to screenMode 1, draws it, calls finishGame and returns
+                // The menu button switches to screenMode 1, draws it, calls clearInput and returns
                 // without going through the loop's exit check.
                 screenMode = 1;
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 return;
             } else if (pendingAction == 5 && isCancelTouched()) {
                 // Cancel resets the shop selection fields and hands over to screenMode 10.
@@ -23728,7 +23728,7 @@ public String getFullnessRank(int w) {
         // swallowed, leaves every row as six nulls rather than a null table, and drawTextData then
         // receives those rows.
         try {
-            table = parseCsvTable(formatLine("dat/c_ev.dat", 41000), 427, 6);
+            table = parseCsvTable(readAsset("dat/c_ev.dat", 41000), 427, 6);
         } catch (Exception e) {
         }
 
@@ -24341,7 +24341,7 @@ public String getFullnessRank(int w) {
 
     /**
      * True only when the last touch lies strictly inside x 268-466 and y 450-510. Points on the
-     * border do not count, and the -1 coordinates set by finishGame never match.
+     * border do not count, and the -1 coordinates set by clearInput never match.
      */
     public boolean isActive() {
         return touchX > 267 && touchX < 467 && touchY > 449 && touchY < 511;
@@ -24392,7 +24392,7 @@ public String getFullnessRank(int w) {
      * Resets input state only: the swipe totals go to 0, no action is pending, and the touch point
      * is set to (-1, -1), so isActive returns false until the next touch.
      */
-    public void finishGame() {
+    public void clearInput() {
         swipeAccum = 0;
         swipeDelta = 0;
         pendingAction = -1;
@@ -24432,10 +24432,10 @@ public String getFullnessRank(int w) {
         // this variable holds.
         String[][] array = new String[287][6];
         try{
-            // formatLine gets the file path and 20000; its text goes to parseCsvTable, which
+            // readAsset gets the file path and 20000; its text goes to parseCsvTable, which
             // builds 287 rows of 6 columns. Each branch plays fixed row ranges, so rows in the
             // data file and row numbers below must stay in step.
-            str = formatLine("dat/ev_r.dat", 20000);
+            str = readAsset("dat/ev_r.dat", 20000);
             array = parseCsvTable(str, 287, 6);
         }
         catch(Exception e){
@@ -28156,14 +28156,14 @@ public String getFullnessRank(int w) {
                     // Flips between 0 and 1 (for example 1 becomes (1 + 1) % 2 = 0), copies the
                     // result to doubleTapMode and saves. If both doubleTapMode and acknowledged
                     // are then 0, it spins until another thread changes one of them, and then
-                    // calls finishGame.
+                    // calls clearInput.
                     this.autoAdvance = (this.autoAdvance + 1) % 2;
                     this.doubleTapMode = this.autoAdvance;
                     savePreferences();
                     while (this.doubleTapMode == 0 && this.acknowledged == 0) {
                         System.out.println("OTSOFT");
                     }
-                    finishGame();
+                    clearInput();
                 }
                 if (selected == 4) {
                     // Row 4 (text at y 668) is handed to the activity's openHomePage.
@@ -28612,7 +28612,7 @@ public String getFullnessRank(int w) {
      */
 
     /**
-     * Returns the chosen row 0 to 2 after finishGame and loadSlot have run, or -1 on back. If
+     * Returns the chosen row 0 to 2 after clearInput and loadSlot have run, or -1 on back. If
      * running goes false first, it returns the last highlighted row, or 0.
      */
     public int runMenuLoop3() {
@@ -28622,7 +28622,7 @@ public String getFullnessRank(int w) {
             // Rows 0 to 2 load a slot at once, while row 3 is the back row handled below.
             if (pendingAction == 5 && getStatus(1) >= 0 && getStatus(1) <= 2) {
                 j = getStatus(1);
-                finishGame();
+                clearInput();
                 loadSlot(j);
                 break;
             }
@@ -29046,7 +29046,7 @@ public String getFullnessRank(int w) {
         try {
             // If parsing throws, the empty 162×6 table stays in place and the script rows draw
             // with null entries.
-            table = parseCsvTable(formatLine("dat/op.dat", 13000), 102, 6);
+            table = parseCsvTable(readAsset("dat/op.dat", 13000), 102, 6);
         } catch (Exception exception) {
         }
         startTime = System.currentTimeMillis();
@@ -29243,7 +29243,7 @@ public String getFullnessRank(int w) {
 				swipeDelta = 0;
 				swipeAccum = 0;
 			}else if(pendingAction == 6 || pendingAction == 10){
-				finishGame();
+				clearInput();
 				//選択された番号を戻り値として返す
 				return selectedIndex;
 			}
@@ -29511,7 +29511,7 @@ public String getFullnessRank(int w) {
 		
 		try {
 			dataFile = parseCsvTable(
-					formatLine("dat/ed.dat",6000),63, 6);
+					readAsset("dat/ed.dat",6000),63, 6);
 		} catch (Exception e) {
 
 		}
@@ -29528,7 +29528,7 @@ public String getFullnessRank(int w) {
 		flushFrame();
 		// Restores the track that was playing before the ending music.
 		playBgm(currentTrack);
-		finishGame();
+		clearInput();
 		screenMode = 1;
 		if (notifyEnabled && achievementSeen[0] == 0){
 			startLoadTask("借金返済を完了しました！");
@@ -29646,7 +29646,7 @@ public String getFullnessRank(int w) {
 		
 		try {
 			dataFile2 = parseCsvTable(
-					formatLine("dat/tips.dat",12000),57, 4);
+					readAsset("dat/tips.dat",12000),57, 4);
 		} catch (Exception e) {
 
 		}
@@ -29824,7 +29824,7 @@ public String getFullnessRank(int w) {
 		// the previous mode.
 		screenMode = prevMode;
 				
-		finishGame();
+		clearInput();
 
 		// Redraws the normal scene and presents it to end the roll.
 		drawScene(overlayCanvas);
@@ -30142,7 +30142,7 @@ public void selectItemSlot(int slot){
                 postFrame(mainCanvas);
                 // A menu touch ends the game here and returns directly, instead of breaking out
                 // like the other exits.
-                finishGame();
+                clearInput();
                 return;
             }
             //===============================
@@ -30370,7 +30370,7 @@ public void selectItemSlot(int slot){
 			}else if(isCancelTouched()){
 				selectedRow = 0;
 				screenMode=10;
-				finishGame();
+				clearInput();
 			}
 		}
 		pendingAction=-1;
@@ -30522,7 +30522,7 @@ public void selectItemSlot(int slot){
 				if (screenMode > 10) {
 					selectedIndex = 0;
 				}
-				finishGame();
+				clearInput();
 			}
 		}
 	}
@@ -30673,7 +30673,7 @@ public void selectItemSlot(int slot){
 			drawFrame(screenCanvas);
 			drawScene(screenCanvas);
 			postFrame(mainCanvas);
-			finishGame();
+			clearInput();
 		} else if (pendingAction == 5 && getShortcutTouched() >= 0 && getShortcutTouched() <= 3) {
 			selectedRow = -1;
 			subIndex = 0;
@@ -30704,7 +30704,7 @@ public void selectItemSlot(int slot){
 				drawFrame(screenCanvas);
 				drawScene(screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			if (pendingAction == 5 && isCancelTouched()) {
@@ -30734,7 +30734,7 @@ public void selectItemSlot(int slot){
 					if (selectedIndex == 6 && eventFlags2[7] == 0) {
 						selectedIndex = 5;
 					}
-					finishGame();
+					clearInput();
 				} else if (swipeDelta >= 20) {
 					// Moving down skips locked rows and row 8 and stops at 9. Example: from row 5
 					// with only row 6 unlocked, it stays on 6. With both locked it goes 6→7→9.
@@ -30751,12 +30751,12 @@ public void selectItemSlot(int slot){
 					if (selectedIndex >= 10) {
 						selectedIndex = 9;
 					}
-					finishGame();
+					clearInput();
 				} else if ((pendingAction == 6 || pendingAction == 10) && selectedIndex != 8) {
 					// The first matching condition wins, so one visit starts at most one event.
 					// Each check also requires that event's flag to be 0, except event 54, which
 					// requires its flag to be 1.
-					finishGame();
+					clearInput();
 					// entering a place may start one of its events first
 					if (selectedIndex == 0 && eventFlags2[35] == 0 && pageIndex > 300 && cash >= 1000 && dayIndex % 7 == 0
 							&& clockMinutes >= 480 && clockMinutes <= 1080) {
@@ -30836,7 +30836,7 @@ public void selectItemSlot(int slot){
 					if (screenMode == 112) {
 						refreshShopMarks();
 					}
-					finishGame();
+					clearInput();
 					return;
 				}
 				// With nothing confirmed, the list is redrawn on every pass with rows 40 px apart
@@ -30932,29 +30932,29 @@ public void selectItemSlot(int slot){
 			}
 		}
 		// items: name, code, price, cuisine, category, stars ... (row = item id 0..650)
-		itemNames = parseCsvTable(formatLine("dat/item.dat", 150000), 651, 26);
+		itemNames = parseCsvTable(readAsset("dat/item.dat", 150000), 651, 26);
 		// three description lines per item, row = item id - 1
-		nameTable = parseCsvTable(formatLine("dat/item_txt.dat", 200000), 650, 3);
+		nameTable = parseCsvTable(readAsset("dat/item_txt.dat", 200000), 650, 3);
 		// customers: name and the numbers getTableInt reads (row = customer id 0..50)
-		captions = parseCsvTable(formatLine("dat/cus.dat", 10000), 51, 20);
+		captions = parseCsvTable(readAsset("dat/cus.dat", 10000), 51, 20);
 		// four description lines per customer, row = customer id - 1
-		characterInfo = parseCsvTable(formatLine("dat/cus_txt.dat", 20000), 50, 4);
+		characterInfo = parseCsvTable(readAsset("dat/cus_txt.dat", 20000), 50, 4);
 		// companions: name, ranks, skills and wage (row = companion id 0..150)
-		labelTable = parseCsvTable(formatLine("dat/fellow.dat", 20000), 151, 30);
+		labelTable = parseCsvTable(readAsset("dat/fellow.dat", 20000), 151, 30);
 		// three description lines per companion, row = companion id - 1
-		detailTable = parseCsvTable(formatLine("dat/fellow_txt.dat", 40000), 150, 3);
+		detailTable = parseCsvTable(readAsset("dat/fellow_txt.dat", 40000), 150, 3);
 		// inspiration recipes: result, three ingredients, three amounts
-		alcoholTable = parseGrid(formatLine("dat/recipe.dat", 6000), 157, 7);
+		alcoholTable = parseGrid(readAsset("dat/recipe.dat", 6000), 157, 7);
 		// companion jobs: name, short name, fee and requirements (row = job id 0..59)
-		itemText = parseCsvTable(formatLine("dat/work.dat", 8000), 60, 14);
+		itemText = parseCsvTable(readAsset("dat/work.dat", 8000), 60, 14);
 		// combos: name, points, description
-		comboTable = parseCsvTable(formatLine("dat/combo.dat", 4000), 20, 3);
+		comboTable = parseCsvTable(readAsset("dat/combo.dat", 4000), 20, 3);
 		// goals: condition code, target, reward code, reward amount
-		conditionTable = parseGrid(formatLine("dat/goal.dat", 3000), 81, 4);
+		conditionTable = parseGrid(readAsset("dat/goal.dat", 3000), 81, 4);
 		// jerries (race runners): name, weight, step, keep, start, chase, comment
-		itemNames3 = parseCsvTable(formatLine("dat/jerry.dat", 8000), 51, 7);
+		itemNames3 = parseCsvTable(readAsset("dat/jerry.dat", 8000), 51, 7);
 		// music titles for the jukebox, row = bgm number
-		bgmTable = parseCsvTable(formatLine("dat/bgm.dat", 1000), 14, 1);
+		bgmTable = parseCsvTable(readAsset("dat/bgm.dat", 1000), 14, 1);
 	}
 
 	/**
@@ -31114,7 +31114,7 @@ public void selectItemSlot(int slot){
             pendingMinutes = 0;
             drawClock(screenCanvas);
             postFrame(mainCanvas);
-            finishGame();
+            clearInput();
             return; }
         // Shortcuts 0..3 switch to screenMode 2, and lastShortcut records which one; selectedRow
         // -1 and subIndex 0 set up that screen.
@@ -31150,7 +31150,7 @@ public void selectItemSlot(int slot){
             drawFrame(screenCanvas);
             drawScene(screenCanvas);
             postFrame(mainCanvas);
-            finishGame();
+            clearInput();
 
 
             return;
@@ -31184,9 +31184,9 @@ public void selectItemSlot(int slot){
         swipeDelta = 0;
     }
     else if((pendingAction == 6 || pendingAction == 10)) {
-        // finishGame runs before the chosen action. Row 9 acts only under the same condition that
+        // clearInput runs before the chosen action. Row 9 acts only under the same condition that
         // draws its label, so when that label is hidden the row does nothing.
-        finishGame();
+        clearInput();
         if(selectedIndex == 0) { runContractMenu(); }
         else if(selectedIndex == 1) { dismissCompanion(false); }
         else if(selectedIndex == 2) { runTrainingMenu(); }
@@ -31406,7 +31406,7 @@ public void selectItemSlot(int slot){
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
 
-                finishGame();
+                clearInput();
                 return;
             }
             if(pendingAction == 5 && isCancelTouched()) {
@@ -31563,7 +31563,7 @@ public void selectItemSlot(int slot){
                 drawFrame(screenCanvas);
                 drawScene(screenCanvas);
                 postFrame(mainCanvas);
-                finishGame();
+                clearInput();
                 return;
             }
             if(pendingAction == 5 && isCancelTouched()) {
@@ -31794,13 +31794,13 @@ public void selectItemSlot(int slot){
                     }
                 }
             } else if (this.pendingAction == 5 && this.getMenuTouched() >= 0) {
-                // This exit draws the frame and the scene and posts them before finishGame runs,
+                // This exit draws the frame and the scene and posts them before clearInput runs,
                 // so the last image shown belongs to the new mode.
                 this.screenMode = 1;
                 this.drawFrame(this.screenCanvas);
                 this.drawScene(this.screenCanvas);
                 this.postFrame(this.mainCanvas);
-                this.finishGame();
+                this.clearInput();
                 break;
             }
 
@@ -32317,7 +32317,7 @@ public void selectItemSlot(int slot){
                 this.drawFrame(this.screenCanvas);
                 this.drawScene(this.screenCanvas);
                 this.postFrame(this.mainCanvas);
-                this.finishGame();
+                this.clearInput();
                 break;
             }
 
@@ -32360,9 +32360,9 @@ public void selectItemSlot(int slot){
                 this.pendingAction = -1;
             }
             else if ((this.pendingAction == 10 || this.pendingAction == 6) && this.bonusFlags2[this.selectedIndex] > 0) {
-                // finishGame runs before the free-slot and money checks, whichever of the three
+                // clearInput runs before the free-slot and money checks, whichever of the three
                 // outcomes follows.
-                this.finishGame();
+                this.clearInput();
                 // The checks run in order: no free slot first, then too little money. Only when
                 // both pass is the player asked to confirm.
                 if (this.findFreeSlot() < 0) {
@@ -32571,7 +32571,7 @@ public void selectItemSlot(int slot){
             }
             else if (this.pendingAction == 5 && this.getMenuTouched() >= 0) {
                 // As in runContractMenu, a menu touch keeps screenMode / 100 and charges
-                // pendingMinutes to the clock before finishGame.
+                // pendingMinutes to the clock before clearInput.
                 this.screenMode /= 100;
                 this.clockMinutes += this.pendingMinutes;
                 if (this.clockMinutes >= 1440) {
@@ -32582,7 +32582,7 @@ public void selectItemSlot(int slot){
                 this.drawFrame(this.screenCanvas);
                 this.drawScene(this.screenCanvas);
                 this.postFrame(this.mainCanvas);
-                this.finishGame();
+                this.clearInput();
                 break;
             }
 
@@ -33206,7 +33206,7 @@ public void selectItemSlot(int slot){
 	 * Shows the purchase menu and loops in passes of about 30 ms until the player leaves. Each
 	 * pass handles at most one touch, then one swipe or purchase, then redraws the whole menu. The
 	 * shortcut and cancel exits break out after setting screenMode, while the menu exit calls
-	 * finishGame and returns.
+	 * clearInput and returns.
 	 */
 	public void runMainLoop2() {
 		// Every visit starts with the first row highlighted.
@@ -33266,7 +33266,7 @@ public void selectItemSlot(int slot){
 				drawFrame(this.screenCanvas);
 				drawScene(this.screenCanvas);
 				postFrame(mainCanvas);
-				finishGame();
+				clearInput();
 				return;
 			}
 			// This is checked after the chain above, so a touch that matched none of it can still
