@@ -32,7 +32,7 @@ public class EveRestADemo extends Activity {
 
     public void startAuthorization() {
         authorizing = true;
-        view.startDataLoad();
+        view.linkTwitter();
     }
 
     public void openHomePage() {

@@ -380,7 +380,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     int difficulty2;
     public int bonusLevel2;
     public EveRestADemo game;
-    TweetTask controller;
+    TweetTask tweetTask;
     Bitmap backBitmap;
     Bitmap background;
     Canvas screenCanvas;
@@ -918,7 +918,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         this.game = (EveRestADemo) context;
         // TweetTask receives this view before the bitmaps, paints, sound pool and holder below are
         // assigned. At this point those fields are still null.
-        this.controller = new TweetTask(this);
+        this.tweetTask = new TweetTask(this);
         // Each 480x720 ARGB_8888 buffer takes 480 × 720 × 4 = 1,382,400 bytes. The canvases wrap
         // these bitmaps, so drawing through screenCanvas or overlayCanvas writes into them rather than
         // onto the surface.
@@ -2515,12 +2515,12 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
             // Uses == 9, so the notice fires only on the call that brings the count to exactly
             // nine, not on the tenth or later.
             if (notifyEnabled && achievementSeen[0] == 0 && bossRewards[8] == 9)
-                startLoadTask("光の紋章が９個集まりました！");
+                postTweet("光の紋章が９個集まりました！");
         } else {
             rewardName = "闇の紋章";
             bossRewards[9]++;
             if (notifyEnabled && achievementSeen[0] == 0 && bossRewards[9] == 9)
-                startLoadTask("闇の紋章が９個集まりました！");
+                postTweet("闇の紋章が９個集まりました！");
         }
         if (bossId == 1) reward = "動物大会の成績を評価し";
         else if (bossId == 2) reward = "魅了大会の成績を評価し";
@@ -5725,7 +5725,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 									// The notice starts only when notifications are on and
 									// achievementSeen[4] is still 0.
 									if ((notifyEnabled) && (this.achievementSeen[4] == 0))
-										startLoadTask(getItemName3(635) + "を手に入れました！");
+										postTweet(getItemName3(635) + "を手に入れました！");
 									drawFace(screenCanvas, 100);
 									drawBottomBar(screenCanvas);
 								}
@@ -5766,7 +5766,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 									drawFace(screenCanvas, 100);
 									drawBottomBar(screenCanvas);
 									if ((notifyEnabled) && (this.achievementSeen[4] == 0))
-										startLoadTask(getItemName3(636) + "を手に入れました！");
+										postTweet(getItemName3(636) + "を手に入れました！");
 								}
 							} else {
 								drawFace(screenCanvas, 91);
@@ -8245,7 +8245,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     paint.setARGB(alpha, red, green, blue);
   }
 
-  public void startLoadTask(String s) {
+  public void postTweet(String s) {
     // Passes the string to a new TweetTask bound to this view.
     new TweetTask(this).execute(new String[]{s});
   }
@@ -11225,10 +11225,10 @@ System.out.println("EXAMPLEWORKS");
             // uses its own message text.
             if (notifyEnabled && achievementSeen[1] == 0) {
                 if (bestRank == 1) {
-                    startLoadTask("\u6d77\u732b\u4ead\u30e9\u30f3\u30ad\u30f3\u30b0\u3067\u3010" + bestRank
+                    postTweet("\u6d77\u732b\u4ead\u30e9\u30f3\u30ad\u30f3\u30b0\u3067\u3010" + bestRank
                             + "\u4f4d\u3011\u306b\u306a\u308a\u307e\u3057\u305f\uff01\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\uff01");
                 } else {
-                    startLoadTask("\u6d77\u732b\u4ead\u30e9\u30f3\u30ad\u30f3\u30b0\u3010" + bestRank
+                    postTweet("\u6d77\u732b\u4ead\u30e9\u30f3\u30ad\u30f3\u30b0\u3010" + bestRank
                             + "\u4f4d\u3011\u3067\u6700\u9ad8\u8a18\u9332\u3092\u66f4\u65b0\u3057\u307e\u3057\u305f\uff01");
                 }
             }
@@ -17239,7 +17239,7 @@ public String getFullnessRank(int w) {
 		    // Story notices check achievementSeen[0], while the item notices further down check
 		    // achievementSeen[4].
 		    if (notifyEnabled && achievementSeen[0] == 0) {
-                startLoadTask("\u30a4\u30b7\u30e5\u30ef\u30eb\u30c9\u30ca\u30a4\u30c4\u304c\u512a\u52dd\u3057\u307e\u3057\u305f\uff01\uff01");
+                postTweet("\u30a4\u30b7\u30e5\u30ef\u30eb\u30c9\u30ca\u30a4\u30c4\u304c\u512a\u52dd\u3057\u307e\u3057\u305f\uff01\uff01");
 		    }
 		} else if (eventIndex == 22) {
 		    playBgm(9);
@@ -17429,7 +17429,7 @@ public String getFullnessRank(int w) {
 		    }
 
 		    if (notifyEnabled && achievementSeen[0] == 0) {
-                startLoadTask("\u8857\u3078\u306e\u6295\u8cc7\u984d\u304c\u6700\u5927\u306b\u306a\u308a\u307e\u3057\u305f\uff01");
+                postTweet("\u8857\u3078\u306e\u6295\u8cc7\u984d\u304c\u6700\u5927\u306b\u306a\u308a\u307e\u3057\u305f\uff01");
 		    }
 		} else if (eventIndex == 45) {
 		    eventFlags2[45] = 1;
@@ -17522,7 +17522,7 @@ public String getFullnessRank(int w) {
 			addStock(632,1);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(632) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(632) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 
 		    // Rows 62 and 63 close the scene after the notice; events 55 and 56 read the same two
@@ -17578,7 +17578,7 @@ public String getFullnessRank(int w) {
 		        }
 
 	            if (notifyEnabled && achievementSeen[0] == 0) {
-	                startLoadTask("\u300e\u30a2\u30ea\u30b7\u30a2\u306e\u5e97\u300f\u304c\u51fa\u73fe\u3057\u307e\u3057\u305f\uff01");
+	                postTweet("\u300e\u30a2\u30ea\u30b7\u30a2\u306e\u5e97\u300f\u304c\u51fa\u73fe\u3057\u307e\u3057\u305f\uff01");
 	            }
 		    }
 		} else if (eventIndex == 55) {
@@ -17596,7 +17596,7 @@ public String getFullnessRank(int w) {
 		        }
 		        addStock(637, 1);
 		        if (notifyEnabled && achievementSeen[4] == 0) {
-		            startLoadTask(getItemName3(637) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+		            postTweet(getItemName3(637) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		        }
 		        drawTextData(screenCanvas, scenarioText[62]);
 		        drawTextData(screenCanvas, scenarioText[63]);
@@ -17638,7 +17638,7 @@ public String getFullnessRank(int w) {
 		    }
 
 		    if (notifyEnabled && achievementSeen[4] == 0) {
-		        startLoadTask(getItemName3(638) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+		        postTweet(getItemName3(638) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawTextData(screenCanvas, scenarioText[62]);
 		    drawTextData(screenCanvas, scenarioText[63]);
@@ -17664,7 +17664,7 @@ public String getFullnessRank(int w) {
 		    // 76 and 79 pass 0.
 		    addStock(640,1);
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(640) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(640) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		} else if (eventIndex == 71) {
 		    eventFlags2[71] = 1;
@@ -17693,7 +17693,7 @@ public String getFullnessRank(int w) {
 		    waitForKey();
 
 		    if (notifyEnabled && achievementSeen[4] == 0) {
-		        startLoadTask(getItemName3(641) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+		        postTweet(getItemName3(641) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		} else if (eventIndex == 72) {
 		    eventFlags2[72] = 1;
@@ -17710,7 +17710,7 @@ public String getFullnessRank(int w) {
 		    addStock(642, 10);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(642) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(642) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17736,7 +17736,7 @@ public String getFullnessRank(int w) {
 		    addStock(643, 30);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(643) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(643) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17766,7 +17766,7 @@ public String getFullnessRank(int w) {
 		    addStock(644, 108);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(644) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(644) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17792,7 +17792,7 @@ public String getFullnessRank(int w) {
 		    addStock(645, 1);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(645) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(645) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17817,7 +17817,7 @@ public String getFullnessRank(int w) {
 		    addStock(646, 0);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(646) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(646) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17841,7 +17841,7 @@ public String getFullnessRank(int w) {
 		    addStock(647, 1);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(647) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(647) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17863,7 +17863,7 @@ public String getFullnessRank(int w) {
 		    addStock(648, 1);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(648) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(648) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17885,7 +17885,7 @@ public String getFullnessRank(int w) {
 		    addStock(649, 0);
 
             if (notifyEnabled && achievementSeen[4] == 0) {
-                startLoadTask(getItemName3(649) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
+                postTweet(getItemName3(649) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -17909,7 +17909,7 @@ public String getFullnessRank(int w) {
             if (notifyEnabled && achievementSeen[4] == 0) {
                 // Event 80 is the last item event in the file, and its notice adds a second fixed
                 // phrase after the usual one.
-                startLoadTask(getItemName3(650) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\u5546\u54c1\u8f9e\u5178\u30b3\u30f3\u30d7\u30ea\u30fc\u30c8\uff01");
+                postTweet(getItemName3(650) + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\u5546\u54c1\u8f9e\u5178\u30b3\u30f3\u30d7\u30ea\u30fc\u30c8\uff01");
 		    }
 		    drawFace(screenCanvas, -1);
 		    drawBottomBar(screenCanvas);
@@ -26004,7 +26004,7 @@ public String getFullnessRank(int w) {
 			postFrame(mainCanvas);
 			// The notification is sent only when notifications are on and achievementSeen[2] is
 			// still 0.
-			if(notifyEnabled && achievementSeen[2] == 0) startLoadTask(getItemName(p)+"を仲間にしました！");
+			if(notifyEnabled && achievementSeen[2] == 0) postTweet(getItemName(p)+"を仲間にしました！");
 			waitForKey();
 		} else {
 			drawBottomBar(screenCanvas);
@@ -26047,7 +26047,7 @@ public String getFullnessRank(int w) {
 				drawMessageLines("g" + getItemName(p) + "#nを仲間にしました。", 0);
 				postFrame(mainCanvas);
 				if (notifyEnabled && achievementSeen[2] == 0)
-					startLoadTask(getItemName(p) + "を仲間にしました！");
+					postTweet(getItemName(p) + "を仲間にしました！");
 				waitForKey();
 				return;
 			}
@@ -28098,7 +28098,7 @@ public String getFullnessRank(int w) {
                             drawTextAligned(this.screenCanvas, "……通信しています……", 240, 420, 2);
                             postFrame(this.mainCanvas);
                             this.game.authorizing = true;
-                            startDataLoad();
+                            linkTwitter();
                             this.pendingAction = -1;
                             do {
                                 if (!this.game.authorizing) {
@@ -28845,12 +28845,12 @@ public String getFullnessRank(int w) {
     }
 
     /**
-     * Makes a new TweetTask bound to this view on every call and keeps it in controller before
+     * Makes a new TweetTask bound to this view on every call and keeps it in tweetTask before
      * executing it with no arguments.
      */
-    public void startDataLoad() {
-        controller = new TweetTask(this);
-        controller.execute(new String[0]);
+    public void linkTwitter() {
+        tweetTask = new TweetTask(this);
+        tweetTask.execute(new String[0]);
     }
 
     /**
@@ -29106,7 +29106,7 @@ public String getFullnessRank(int w) {
             drawTextData(screenCanvas, table[k]);
         }
 
-        startLoadTask("海猫亭をオープンしました！");
+        postTweet("海猫亭をオープンしました！");
         drawFace(screenCanvas, 100);
         drawBottomBar(screenCanvas);
         postFrame(mainCanvas);
@@ -29531,7 +29531,7 @@ public String getFullnessRank(int w) {
 		clearInput();
 		screenMode = 1;
 		if (notifyEnabled && achievementSeen[0] == 0){
-			startLoadTask("借金返済を完了しました！");
+			postTweet("借金返済を完了しました！");
 		}
 	}
 
@@ -29581,13 +29581,13 @@ public String getFullnessRank(int w) {
 			// only when the count lands exactly on 9.
 			bossRewards[8] = bossRewards[8] + 1;
 			if (notifyEnabled && achievementSeen[0] == 0 && (bossRewards[8] == 9)){
-				startLoadTask("光の紋章が９個集まりました！");
+				postTweet("光の紋章が９個集まりました！");
 							
 			}
 		}else if(conditionTable[ind][2] == 1041){
 			bossRewards[9] = bossRewards[9] + 1;
 			if (notifyEnabled && achievementSeen[0] == 0 && (bossRewards[9] == 9)){
-				startLoadTask("闇の紋章が９個集まりました！");
+				postTweet("闇の紋章が９個集まりました！");
 				
 			}
 		}else if(conditionTable[ind][2] == 1050){
@@ -32991,12 +32991,12 @@ public void selectItemSlot(int slot){
                     // without asking if bonusLevel2 is 1. A value of 2 asks first. Other values
                     // post nothing.
                     if (notifyEnabled && achievementSeen[3] == 0 && bonusLevel2 == 1) {
-                        startLoadTask(getItemName3(item) + "が売上実績999個を達成し殿堂入りしました！！");
+                        postTweet(getItemName3(item) + "が売上実績999個を達成し殿堂入りしました！！");
                     } else if (notifyEnabled && achievementSeen[3] == 2) {
                         drawBottomBar(screenCanvas);
                         drawMessageLines("nツイートしようかしら？", 0);
                         if (askYesNo(3, true)) {
-                            startLoadTask(getItemName3(item) + "が売上実績999個を達成し殿堂入りしました！！");
+                            postTweet(getItemName3(item) + "が売上実績999個を達成し殿堂入りしました！！");
                         }
                     }
                 }
