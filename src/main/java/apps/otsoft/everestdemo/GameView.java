@@ -5541,9 +5541,9 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 							}
 							boolean won;
 							if (game == 1) {
-								won = isWinSet(4);
+								won = playHighLow(4);
 							} else if (game == 2) {
-								won = isLossSet(randomBetween(8, 15));
+								won = playSmash5(randomBetween(8, 15));
 							} else {
 								won = getNine();
 							}
@@ -8956,10 +8956,10 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * Runs a shop-management game on a SurfaceView, where each call to advanceFrame moves an in-game
      * clock forward by one unit. Each tick restocks shelves, steps through the day's shop stages with
      * sound effects, admits customers while the shop is open and settles the day once the clock passes
-     * 1440. runMenu, isWinSet and isLossSet are blocking loops that keep polling the shared input
+     * 1440. runMenu, playHighLow and playSmash5 are blocking loops that keep polling the shared input
      * fields pendingAction, swipeDelta and clickState until an exit condition. They draw into
-     * screenCanvas and present each frame through postFrame(mainCanvas). showLossRecords rebuilds the
-     * sorted shelf orderings that the restock pass depends on, and showPointRecords advances waiting
+     * screenCanvas and present each frame through postFrame(mainCanvas). sortShelfOrders rebuilds the
+     * sorted shelf orderings that the restock pass depends on, and updateWaitingCustomers advances waiting
      * and serving for the ten customer slots in animationTable, then packs those slots toward the
      * front.
      */
@@ -9130,7 +9130,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
         if (!restartFlag) {
             // The orderings are rebuilt first, so that the eligibility data is current before
             // anything is restocked.
-            showLossRecords();
+            sortShelfOrders();
             // A shelf entry i pairs with entry i+12. A slot is restocked automatically when its
             // item id is positive, its paired entry is 0, its stock is at least 500, it has events
             // and auto-restock is on.
@@ -9191,9 +9191,9 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 shopStage = 1;
                 playEffect(randomInt(3) + 4);
             }
-            // Waiting and serving in showPointRecords advance only on even clock values.
+            // Waiting and serving in updateWaitingCustomers advance only on even clock values.
             if (clockMinutes % 2 == 0) {
-                showPointRecords();
+                updateWaitingCustomers();
             }
             // Customers arrive only while the clock is strictly between 600 and 1200.
             if (clockMinutes > 600 && clockMinutes < 1200) {
@@ -9382,7 +9382,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * guess is right. When gameMode is 1 the result comes from a random roll and no screen is
      * shown.
      */
-    public boolean isWinSet(int cardCount) {
+    public boolean playHighLow(int cardCount) {
         boolean won = false;
         if (gameMode != 1) {
             int[] cards = new int[cardCount];
@@ -9435,7 +9435,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                 }
                 postFrame(mainCanvas);
                 // Once the last card is revealed the game is won. The win counters are capped at
-                // 9999, and playCounts[9] is shared with isLossSet.
+                // 9999, and playCounts[9] is shared with playSmash5.
                 if (position == cardCount - 1) {
                     playSound(5);
                     waitForKey();
@@ -9480,7 +9480,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     }
 
     // Builds the five sorted orderings of the eligible shelf slots
-    public void showLossRecords() {
+    public void sortShelfOrders() {
         // sortTemp serves only as the swap temporary for the five sorts.
         sortTemp = -1;
         for (int i = 0; i < 12; i++) {
@@ -9635,7 +9635,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * Stop-the-point game lasting five stops; it wins when the summed score reaches target. When
      * gameMode is 1 it instead wins with a chance of 40% plus 20% for each difficulty level.
      */
-    public boolean isLossSet(int target) {
+    public boolean playSmash5(int target) {
         boolean flag = false;
         if (gameMode != 1) {
             drawBottomBar(screenCanvas);
@@ -9733,7 +9733,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * Called on even clock values. Each occupied slot may grow impatient and leave, or move closer
      * to being served, and afterwards the slots are packed to the front.
      */
-    public void showPointRecords() {
+    public void updateWaitingCustomers() {
         int i;
         for (i = 0; i < 10; i++) {
             if (animationTable[i] < 0 || animationFramesA[animationTable[i]][0] <= 0) {
@@ -9812,7 +9812,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 
     // マネーサーチ：シャッフルした９枚のカードから３枚めくり、合計が目標点以上なら成功。
     // gameMode が 1 のときは確率だけで判定する。
-    public boolean isPointSet(int Complete) {
+    public boolean playMoneySearch(int Complete) {
         // Running total of the face values on the flipped cards.
         int PreNum = 0;
         // Mode 1 skips the card game and decides the result by chance alone.
@@ -14791,16 +14791,16 @@ public String getFullnessRank(int w) {
 	            	pendingAction=-1;
 	                // Calls are made inside this loop, so the loop waits for the chosen method to
 	                // return before drawing again.
-	                if (selectedIndex == 0) isWinSet(4);
-	                else if (selectedIndex == 1) canAdvance();
-	                else if (selectedIndex == 2) canRetry();
-	                else if (selectedIndex == 3) isLossSet(randomBetween(8, 15));
-	                else if (selectedIndex == 4) canSkip();
-	                else if (selectedIndex == 5) canDouble();
+	                if (selectedIndex == 0) playHighLow(4);
+	                else if (selectedIndex == 1) playPuzzle();
+	                else if (selectedIndex == 2) playMemory();
+	                else if (selectedIndex == 3) playSmash5(randomBetween(8, 15));
+	                else if (selectedIndex == 4) playPokajara();
+	                else if (selectedIndex == 5) playAnswer10();
 	                else if( selectedIndex == 6) getNine();
-	                else if (selectedIndex == 7) canSplit();
-	                else if (selectedIndex == 8) isPointSet(randomBetween(16, 20));
-	                else if( selectedIndex == 9)canSurrender();
+	                else if (selectedIndex == 7) playSlot();
+	                else if (selectedIndex == 8) playMoneySearch(randomBetween(16, 20));
+	                else if( selectedIndex == 9)playLonely();
 	            }
 			}
 			// Cleared whether or not a branch ran, so a leftover 2 or a second 6 cannot fire in a
@@ -17928,7 +17928,7 @@ public String getFullnessRank(int w) {
      * Implements a surface-drawn shop and minigame screen: shop stock, money and counters are fields
      * shared by every method, and gesture input reaches the minigame loops only through pendingAction.
      * Purchases run buyItem, which caps the quantity, asks for an amount, confirms, then moves stock
-     * from a supplier table onto a shelf. canAdvance and canRetry each run a blocking nine-tile
+     * from a supplier table onto a shelf. playPuzzle and playMemory each run a blocking nine-tile
      * sliding puzzle or seven-digit memory test and record wins and losses, except in game mode 1,
      * where they settle the outcome with one random roll. rollNewDraws refills the ten-entry draw list
      * and resets actionCount, so each call uses the previous call's actionCount and draws.
@@ -18014,7 +18014,7 @@ public String getFullnessRank(int w) {
 	 * passes when the roll minus difficulty times 10 is below 50, e.g. a roll under 70 at
 	 * difficulty 2.
 	 */
-	public boolean canAdvance() {
+	public boolean playPuzzle() {
 		if (this.gameMode != 1) {
 			// The move budget for the puzzle is chosen at random between 30 and 70.
 			int remainingMoves = randomBetween(30, 70);
@@ -18376,7 +18376,7 @@ public String getFullnessRank(int w) {
 	 * Outside game mode 1 this plays the memory test. In mode 1 it passes when the roll minus
 	 * difficulty times 20 is below 40.
 	 */
-	public boolean canRetry() {
+	public boolean playMemory() {
 		boolean result = false;
 		if (this.gameMode != 1) {
 			int[] digits = new int[7];
@@ -18497,7 +18497,7 @@ public String getFullnessRank(int w) {
      */
 
 /*	ポカジャラ */
-	public boolean canSkip() {
+	public boolean playPokajara() {
 		// Auto mode: with difficulty 2 the check is randomInt(100)-20 < 60, so the roll must be
 		// below 80; each difficulty step raises the bar by 10.
 		if( gameMode == 1 ) {
@@ -18758,7 +18758,7 @@ public String getFullnessRank(int w) {
 	}
 
 /*	アンサー１０ */
-	public boolean canDouble() {
+	public boolean playAnswer10() {
 		// Same auto mode with a bar of 50: at difficulty 1 the roll must be below 60.
 		if( gameMode == 1 ) {
 			//確率で自動判定
@@ -18854,7 +18854,7 @@ public String getFullnessRank(int w) {
 	}
 
 /*	スロット */
-	public boolean canSplit() {
+	public boolean playSlot() {
 		// The bar is 40 and steps by 20 per difficulty: at difficulty 1 the roll must be below 60.
 		if( gameMode == 1 ) {
 			//確率で自動判定
@@ -18956,8 +18956,8 @@ public String getFullnessRank(int w) {
 	}
 
 /*	ロンリー */
-	public boolean canSurrender() {
-		// Same bar as canSplit: at difficulty 1 the roll must be below 60.
+	public boolean playLonely() {
+		// Same bar as playSlot: at difficulty 1 the roll must be below 60.
 		if( gameMode == 1 ) {
 			//確率で自動判定
 			return( randomInt(100)-difficulty*20 < 40 );
@@ -24480,13 +24480,13 @@ public String getFullnessRank(int w) {
 
                 drawFace(this.screenCanvas, 100);
                 // Each check is turned into 1 for a win and 0 otherwise. For the third game,
-                // isPointSet gets a random target from randomBetween(16, 20).
+                // playMoneySearch gets a random target from randomBetween(16, 20).
                 if(i == 0)
-                    i1 =canDouble() ? 1 : 0;
+                    i1 =playAnswer10() ? 1 : 0;
                 else if(i == 1)
-                    i1 =canAdvance() ? 1 : 0;
+                    i1 =playPuzzle() ? 1 : 0;
                 else if(i == 2)
-                    i1 =isPointSet(randomBetween(16, 20)) ? 1 : 0;
+                    i1 =playMoneySearch(randomBetween(16, 20)) ? 1 : 0;
                 if(i1 != 0)
                 {
                     // The treasure id is added to stock 25 times over by addStock before the
@@ -24559,7 +24559,7 @@ public String getFullnessRank(int w) {
                 drawFace(this.screenCanvas, 100);
                 // A win adds 25 units of a treasure item, as event 0 does; a loss plays rows 45
                 // and 46, and a refusal plays row 47.
-                if(isWinSet(4))
+                if(playHighLow(4))
                 {
                     m = getSioTreasure();
                     addStock(m, 25);
@@ -24716,7 +24716,7 @@ public String getFullnessRank(int w) {
                 }
                 drawFace(this.screenCanvas, 100);
                 // A win leads to the same random sale as event 2; a loss adds sp units of item 60.
-                if(canSplit())
+                if(playSlot())
                     i1 = 1;
                 else
                     i1 = 0;
@@ -24859,11 +24859,11 @@ public String getFullnessRank(int w) {
                 // i selects the check that matches the name shown at 444, and i1 was reset to 0
                 // just before it.
                 if(i == 0)
-                    i1 =canRetry() ? 1 : 0;
+                    i1 =playMemory() ? 1 : 0;
                 else if(i == 1)
-                    i1 =canAdvance() ? 1 : 0;
+                    i1 =playPuzzle() ? 1 : 0;
                 else if(i == 2)
-                    i1 =canSurrender() ? 1 : 0;
+                    i1 =playLonely() ? 1 : 0;
                 // drawPrice is called again with the same arguments as at the start of the event,
                 // after the minigame has run.
                 drawPrice(this.screenCanvas, 5, 0);
@@ -25274,13 +25274,13 @@ public String getFullnessRank(int w) {
                 drawFace(this.screenCanvas, 100);
                 i1 = 0;
                 // i matches the game named at 813. The first check gets a random value from
-                // randomBetween(8, 15); the third uses the same isPointSet range as event 0.
+                // randomBetween(8, 15); the third uses the same playMoneySearch range as event 0.
                 if(i == 0)
-                    i1 =isLossSet(randomBetween(8, 15)) ? 1 : 0;
+                    i1 =playSmash5(randomBetween(8, 15)) ? 1 : 0;
                 else if(i == 1)
-                    i1 =canSkip() ? 1 : 0;
+                    i1 =playPokajara() ? 1 : 0;
                 else if(i == 2)
-                    i1 =isPointSet(randomBetween(16, 20)) ? 1 : 0;
+                    i1 =playMoneySearch(randomBetween(16, 20)) ? 1 : 0;
                 if(i1 != 0)
                 {
                     rank = 17;
@@ -25746,11 +25746,11 @@ public String getFullnessRank(int w) {
                 // The mapping from i to a check differs from events 0 and 5; each index matches
                 // the name shown at 1240.
                 if(i == 0)
-                    i1 =canAdvance() ? 1 : 0;
+                    i1 =playPuzzle() ? 1 : 0;
                 else if(i == 1)
-                    i1 =isPointSet(randomBetween(16, 20)) ? 1 : 0;
+                    i1 =playMoneySearch(randomBetween(16, 20)) ? 1 : 0;
                 else if(i == 2)
-                    i1 =canSurrender() ? 1 : 0;
+                    i1 =playLonely() ? 1 : 0;
                 if(i1 != 0)
                 {
                     drawPrice(this.screenCanvas, 0, 0);

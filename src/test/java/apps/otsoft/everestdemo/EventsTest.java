@@ -289,7 +289,7 @@ public class EventsTest {
         assertTrue(tapUntil(() -> phone.showing("askYesNo"), 30000));
         assertTrue(phone.showing("playScene3"));
         answer(true);
-        assertTrue(tapUntil(() -> phone.showing("isWinSet"), 30000));
+        assertTrue(tapUntil(() -> phone.showing("playHighLow"), 30000));
         // Guess "higher" until the four cards are out or a guess fails.
         for (int i = 0; i < 3 && !phone.showing("waitForKey"); i++) {
             flick(0, -200);
@@ -507,23 +507,23 @@ public class EventsTest {
     public void slidingPuzzleAndMemoryTestCountTheirGames() {
         start();
         openMinigameMenu();
-        startGame(1, "canAdvance");
+        startGame(1, "playPuzzle");
         tap(240, 600);   // the rules
         // Sideways flings to and fro until the moves run out (a fling into the edge costs nothing).
-        for (int i = 0; i < 160 && playing("canAdvance"); i++) {
+        for (int i = 0; i < 160 && playing("playPuzzle"); i++) {
             flick(i % 2 == 0 ? 200 : -200, 0);
             phone.pause(40);
         }
-        finishGame("canAdvance");
+        finishGame("playPuzzle");
         assertEquals(1, games(1));
-        startGame(2, "canRetry");
+        startGame(2, "playMemory");
         tap(240, 600);   // start: seven digits show for three seconds
         phone.pause(4000);
-        for (int i = 0; i < 8 && playing("canRetry"); i++) {
+        for (int i = 0; i < 8 && playing("playMemory"); i++) {
             tap(240, 398);   // the 0 key
             phone.pause(100);
         }
-        finishGame("canRetry");
+        finishGame("playMemory");
         assertEquals(1, games(2));
         assertEquals(v.winCounts[2] + v.winCounts[4], v.playCounts[9]);
     }
@@ -532,13 +532,13 @@ public class EventsTest {
     public void smash5ScoresFiveStops() {
         start();
         openMinigameMenu();
-        startGame(3, "isLossSet");
+        startGame(3, "playSmash5");
         tap(240, 600);   // the rules
-        for (int i = 0; i < 5 && playing("isLossSet"); i++) {
+        for (int i = 0; i < 5 && playing("playSmash5"); i++) {
             phone.pause(150);
             tap(240, 400);
         }
-        finishGame("isLossSet");
+        finishGame("playSmash5");
         assertEquals(1, games(3));
         assertEquals(v.winCounts[6], v.playCounts[9]);
     }
@@ -548,34 +548,34 @@ public class EventsTest {
         start();
         openMinigameMenu();
         // Pokajara: throw back the drawn card until one side completes its hand.
-        startGame(4, "canSkip");
+        startGame(4, "playPokajara");
         tap(240, 600);
         phone.pause(300);
-        for (int i = 0; i < 150 && playing("canSkip"); i++) {
+        for (int i = 0; i < 150 && playing("playPokajara"); i++) {
             tap(390, 351);
             phone.pause(600);   // the two turns take about a third of a second
         }
-        finishGame("canSkip");
+        finishGame("playPokajara");
         assertEquals(1, games(4));
         // Answer 10: no answer within the time is a loss.
-        startGame(5, "canDouble");
+        startGame(5, "playAnswer10");
         tap(240, 600);
         assertTrue(phone.waitFor(() -> phone.showing("waitForKey"), 20000));
-        finishGame("canDouble");
+        finishGame("playAnswer10");
         assertEquals(1, v.winCounts[11]);
         // Slot: three stops.
-        startGame(7, "canSplit");
+        startGame(7, "playSlot");
         tap(240, 600);
-        for (int i = 0; i < 3 && playing("canSplit"); i++) {
+        for (int i = 0; i < 3 && playing("playSlot"); i++) {
             phone.pause(150);
             tap(240, 400);
         }
-        finishGame("canSplit");
+        finishGame("playSlot");
         assertEquals(1, games(7));
         // Lonely 1: the top-left card, or the time runs out.
-        startGame(9, "canSurrender");
+        startGame(9, "playLonely");
         tap(120, 158);
-        finishGame("canSurrender");
+        finishGame("playLonely");
         assertEquals(1, games(9));
         assertEquals(v.winCounts[8] + v.winCounts[14] + v.winCounts[18], v.playCounts[9]);
     }
@@ -584,12 +584,12 @@ public class EventsTest {
     public void moneySearchFlipsThreeCards() {
         start();
         openMinigameMenu();
-        startGame(8, "isPointSet");
+        startGame(8, "playMoneySearch");
         phone.pause(1500);   // the shuffle
         tap(120, 158);
         tap(240, 158);
         tap(360, 158);
-        finishGame("isPointSet");
+        finishGame("playMoneySearch");
         assertEquals(1, games(8));
         assertEquals(v.winCounts[16], v.playCounts[9]);
     }
