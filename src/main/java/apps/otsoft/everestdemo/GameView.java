@@ -10381,7 +10381,7 @@ System.out.println("EXAMPLEWORKS");
             try {
                 // The current track is stopped before a new player is created, so only one of
                 // these players is playing at a time.
-                stopFirstPlayer();
+                stopBgmPlayer();
                 int trackIdx;
                 // 999 picks a random start track and walks forward to the next enabled one,
                 // wrapping within 0–7.
@@ -10588,7 +10588,7 @@ System.out.println("EXAMPLEWORKS");
             try {
                 // The earlier clip is stopped even when bgmOn turns voice off, so switching it off
                 // silences any clip still playing.
-                stopSecondPlayer();
+                stopBgmPlayer2();
                 if (this.bgmOn == 0) {
                     // The raw resource is looked up by name, so slot 3 loads "vo3"; a failure here
                     // or below is swallowed by the empty catch and nothing plays.
@@ -10648,7 +10648,7 @@ System.out.println("EXAMPLEWORKS");
      */
     public void playEffect(int slot) {
         try {
-            stopThirdPlayer();
+            stopSePlayer();
             if (this.ambientOn == 0) {
                 this.sePlayer = MediaPlayer.create(getContext(), getRawResourceId(getContext(), "ce" + slot));
                 this.sePlayer.seekTo(0);
@@ -19217,7 +19217,7 @@ public String getFullnessRank(int w) {
 
 	}
 
-	public void handleTouchDown() {
+	public void playClickSound() {
 
 		if (clickOn == 0) {
 			// Only fires when clickOn is 0. Volume 100 maps to a gain of 1.0 on both channels.
@@ -19225,7 +19225,7 @@ public String getFullnessRank(int w) {
 		}
 	}
 
-	public void stopFirstPlayer() {
+	public void stopBgmPlayer() {
 		try {
 
 			// The field is set to null afterwards, so a second call does nothing. If stop throws,
@@ -19241,7 +19241,7 @@ public String getFullnessRank(int w) {
 
 	}
 
-	public void stopSecondPlayer() {
+	public void stopBgmPlayer2() {
 		try {
 			if (bgmPlayer2 != null) {
 
@@ -19255,7 +19255,7 @@ public String getFullnessRank(int w) {
 
 	}
 
-	public void stopThirdPlayer() {
+	public void stopSePlayer() {
 		try {
 			if (sePlayer != null) {
 
@@ -30229,7 +30229,7 @@ public void selectItemSlot(int slot){
         // Reacts only when the main BGM player finishes while bgmMode is 1. The player is set not
         // to loop, so the next completion continues the random chain.
         if(player==bgmPlayer && bgmMode==1 && bgmMode==1){
-            stopFirstPlayer();
+            stopBgmPlayer();
             randomInt(8);
             int track;
             //次の有効な曲を探す
@@ -30268,7 +30268,7 @@ public void selectItemSlot(int slot){
         // from moving the next selection.
         swipeAccum = 0;
         swipeDelta = 0;
-        handleTouchDown();
+        playClickSound();
         acknowledged = 0;
         return false;
     }
