@@ -2039,7 +2039,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                         } else if (selectedIndex == 2) {
                             expandOrderShelves();
                         } else if (selectedIndex == 3) {
-                            clearGrid();
+                            expandShrineShelves();
                         }
 
                         if (screenMode != 111) {
@@ -2321,11 +2321,11 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
             drawMessageLines("n\u4f55\u500b\u5206\u5897\u7bc9\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", 2);
             postFrame(mainCanvas);
             waitForKey();
-            // The value passed to addRecord is the smaller of what money affords and the room left
+            // The value passed to inputNumber is the smaller of what money affords and the room left
             // under the tier cap; e.g. money 1000, cost 200, capacity 120 gives min(5, 30) = 5.
             // Because each cap equals the next threshold, one purchase never crosses into a dearer
             // tier.
-            int amount = addRecord(0, Math.min(money / cost, base - countA),
+            int amount = inputNumber(0, Math.min(money / cost, base - countA),
                 "\u5009\u5eab\u5897\u7bc9\u3000\u203b\u73fe\u5728:" + countA + "\u500b\u3000\u8cbb\u7528:" + cost
                     + "\uffe1/\u500b",
                 "\u500b\u5206", 0);
@@ -2651,7 +2651,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * sets back to its idle value after use: pendingAction holds a touch code and swipeDelta holds the
      * drag distance. runEventScene offers a job and calls selectMembers to fill challengeCards, and it
      * charges money only once a member is chosen. runDayAction steps the shop list and adds queued
-     * pendingMinutes (for example from clearGrid) to clockMinutes whenever it leaves the screen.
+     * pendingMinutes (for example from expandShrineShelves) to clockMinutes whenever it leaves the screen.
      * runWorkProgress fills the bounceLimits gauge, and applyBonus pays a rolled bonus into money and
      * the daily tables.
      */
@@ -2831,7 +2831,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * Sells one more shelf for cash. The price rises with the current count, from 30 at one shelf
      * to 800 at nine shelves, and no more shelves can be added at 10.
      */
-    public void clearGrid() {
+    public void expandShrineShelves() {
         int money_n = 0;
         if(this.alternateShelfLimit >= 10) {
             drawBottomBar(this.screenCanvas);
@@ -3814,10 +3814,10 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             waitForKey();
                             drawBottomBar(this.screenCanvas);
                         } else {
-                            // The upper limit given to addRecord stops a deposit from exceeding
+                            // The upper limit given to inputNumber stops a deposit from exceeding
                             // cash or the cap. Example: a balance of 999999000 with money 5000
                             // allows at most 999.
-                            int amount = addRecord(0, Math.min(999999999 - this.baseBonus, this.money), "いくら預金する？ 預金:" + this.baseBonus + "￡", "￡", 0);
+                            int amount = inputNumber(0, Math.min(999999999 - this.baseBonus, this.money), "いくら預金する？ 預金:" + this.baseBonus + "￡", "￡", 0);
                             if (amount > 0) {
                                 this.baseBonus += amount;
                                 this.money -= amount;
@@ -3845,7 +3845,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                         } else {
                             // Mirrors the deposit: the limit is the smaller of the deposit balance
                             // and the room left under the money cap.
-                            int amount = addRecord(0, Math.min(999999999 - this.money, this.baseBonus), "いくら引き出そうかな？ 預金:" + this.baseBonus + "￡", "￡", 0);
+                            int amount = inputNumber(0, Math.min(999999999 - this.money, this.baseBonus), "いくら引き出そうかな？ 預金:" + this.baseBonus + "￡", "￡", 0);
                             if (amount > 0) {
                                 this.money += amount;
                                 this.baseBonus -= amount;
@@ -3873,7 +3873,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             // One loan is at most 1000000 and is further limited by the room left
                             // under the caps for money and debt. Example: money 999500000 allows
                             // at most 499999.
-                            int amount = addRecord(0, Math.min(999999999 - this.money, Math.min(1000000, 999999999 - this.bonusPool)), "いくら借金しようかしら？", "￡", 0);
+                            int amount = inputNumber(0, Math.min(999999999 - this.money, Math.min(1000000, 999999999 - this.bonusPool)), "いくら借金しようかしら？", "￡", 0);
                             if (amount > 0) {
                                 drawBottomBar(this.screenCanvas);
                                 drawMessageLines("n借金額　:" + amount + "￡", 0);
@@ -3932,7 +3932,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                             if (this.selectedIndex == 3) {
                                 // Repayment is limited to the smaller of cash and debt, so
                                 // bonusPool can never drop below 0 here.
-                                int amount = addRecord(0, Math.min(this.money, this.bonusPool), "いくら返済しようかしら？", "￡", 0);
+                                int amount = inputNumber(0, Math.min(this.money, this.bonusPool), "いくら返済しようかしら？", "￡", 0);
                                 if (amount > 0) {
                                     drawBottomBar(this.screenCanvas);
                                     drawMessageLines("n返済額　:" + amount + "￡", 0);
@@ -4493,7 +4493,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					// The most that can be bought is the smaller of what money allows and what the
 					// cap leaves. For example, money 1000, price 300, cap 10 and 8 owned give
 					// min(3, 2) = 2.
-					int count = addRecord(0, Math.min(money / itemPrices[selectedIndex], cardStats[selectedIndex][1] - cardStats[selectedIndex][2]),
+					int count = inputNumber(0, Math.min(money / itemPrices[selectedIndex], cardStats[selectedIndex][1] - cardStats[selectedIndex][2]),
 							"\u3069\u308c\u3060\u3051\u8cfc\u5165\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", itemUnits[selectedIndex], 0);
 					if (count > 0) {
 						drawBottomBar(this.screenCanvas);
@@ -5087,7 +5087,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					// The limit counts the current runner's own stake as spent, so re-entering
 					// replaces it: coinCount 100 and bets {20,0,10,0,0} on runner 0 give min(70,
 					// maxBet).
-					bets[this.selectedIndex] = addRecord(0,
+					bets[this.selectedIndex] = inputNumber(0,
 							Math.min(this.coinCount - bets[0] - bets[1] - bets[2] - bets[3] - bets[4], maxBet),
 							"何枚ＢＥＴしようかな？", "枚", 0);
 				} else if (this.selectedIndex == 7) {
@@ -5531,7 +5531,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 						runBettingLoop();
 					} else if (selectedIndex >= 1 && selectedIndex <= 3) {
 						// The cap is the bet limit, or the coins held when they are fewer.
-						int bet = addRecord(0, Math.min(coinCount, getMaxBet()), "\u4f55\u679a\uff22\uff25\uff34\u3057\u3088\u3046\u304b\u306a\uff1f", "\u679a", 0);
+						int bet = inputNumber(0, Math.min(coinCount, getMaxBet()), "\u4f55\u679a\uff22\uff25\uff34\u3057\u3088\u3046\u304b\u306a\uff1f", "\u679a", 0);
 						if (bet > 0) {
 							int game = selectedIndex;
 							coinCount -= bet;
@@ -6127,7 +6127,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
                                     // and what money can pay for. With 40 left, 12000 gold and
                                     // price 500 that is min(40, 24) = 24. The prompt result is the
                                     // area the player chose.
-                                    int area = addRecord(0, Math.min(availableLand, money / landPrice), "購入する面積を入力して下さい。", message, 0);
+                                    int area = inputNumber(0, Math.min(availableLand, money / landPrice), "購入する面積を入力して下さい。", message, 0);
                                     // An area of 0 or less skips the confirmation and the
                                     // purchase.
                                     if (area > 0) {
@@ -6876,7 +6876,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				}
 				else if((selectedIndex == 1)&&(itemStock[shelfItems[slotIndex]] >= 100))//"補充設定"
 				{
-					int sel = addRecord(0,999,"補充個数はいくつにする？","個",1);
+					int sel = inputNumber(0,999,"補充個数はいくつにする？","個",1);
 					if(sel >= 0) eventCounts[shelfItems[slotIndex]] = sel;
 
 					drawScene(screenCanvas);
@@ -6952,7 +6952,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 
 					numRemain = Math.min(numRemain,shelfItems[slotIndex+12]);//pick out available quantity
 
-					int sel = addRecord(0,numRemain,"いくつ移動する？","個",0);//ask how many to move
+					int sel = inputNumber(0,numRemain,"いくつ移動する？","個",0);//ask how many to move
 
 					setAssignment(dayStorage,shelfItems[slotIndex],sel);
 
@@ -7013,7 +7013,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 					// of 0, and the loop continues.
 					if(shelfItems[slotIndex+12] > 0)
 					{
-						int sel = addRecord(0,shelfItems[slotIndex+12],"いくつ処分する？","個",0);
+						int sel = inputNumber(0,shelfItems[slotIndex+12],"いくつ処分する？","個",0);
 
 						shelfItems[slotIndex+12] -= sel;
 
@@ -7270,7 +7270,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				}
 				else if((selectedIndex == 1)&&(itemStock[inventoryB[slotIndex]] >= 100))//"補充設定"
 				{
-					int sel = addRecord(0,999,"補充個数はいくつにする？","個",1);
+					int sel = inputNumber(0,999,"補充個数はいくつにする？","個",1);
 					if(sel >= 0) eventCounts[inventoryB[slotIndex]] = sel;
 
 					drawScene(screenCanvas);
@@ -7338,7 +7338,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 
 					numRemain = Math.min(numRemain,inventoryB[slotIndex+12]);//pick out available quantity
 
-					int sel = addRecord(0,numRemain,"いくつ移動する？","個",0);//ask how many to move
+					int sel = inputNumber(0,numRemain,"いくつ移動する？","個",0);//ask how many to move
 
 					setAssignment(dayStorage,inventoryB[slotIndex],sel);
 
@@ -7392,7 +7392,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
 				{
 					if(inventoryB[slotIndex+12] > 0)
 					{
-						int sel = addRecord(0,inventoryB[slotIndex+12],"いくつ処分する？","個",0);
+						int sel = inputNumber(0,inventoryB[slotIndex+12],"いくつ処分する？","個",0);
 
 						inventoryB[slotIndex+12] -= sel;
 
@@ -7654,7 +7654,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
               // so the maximum is 9.
               int room = 999 - shelfItems[shelfIndex + 12];
               int limit = Math.min(armorIds[slot + 12], room);
-              int amount = addRecord(0, Math.min(getRemainingCapacity(), limit), "\u3044\u304f\u3064\u79fb\u52d5\u3059\u308b\uff1f",
+              int amount = inputNumber(0, Math.min(getRemainingCapacity(), limit), "\u3044\u304f\u3064\u79fb\u52d5\u3059\u308b\uff1f",
                   "\u500b", 0);
               shelfItems[shelfIndex + 12] += amount;
               armorIds[slot + 12] -= amount;
@@ -7669,7 +7669,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
             if (storageIndex >= 0) {
               int room = 999 - inventoryB[storageIndex + 12];
               int limit = Math.min(armorIds[slot + 12], room);
-              int amount = addRecord(0, Math.min(getRemainingCapacity(), limit), "\u3044\u304f\u3064\u79fb\u52d5\u3059\u308b\uff1f",
+              int amount = inputNumber(0, Math.min(getRemainingCapacity(), limit), "\u3044\u304f\u3064\u79fb\u52d5\u3059\u308b\uff1f",
                   "\u500b", 0);
               inventoryB[storageIndex + 12] += amount;
               armorIds[slot + 12] -= amount;
@@ -7682,7 +7682,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
             //0～11:売り棚, 12～23:倉庫, 負:空きなし
             int freeSlot = findFreeShelfSlot();
             if (freeSlot >= 0 && freeSlot < 12) {
-              int amount = addRecord(0, Math.min(armorIds[slot + 12], getRemainingCapacity()),
+              int amount = inputNumber(0, Math.min(armorIds[slot + 12], getRemainingCapacity()),
                   "\u3044\u304f\u3064\u79fb\u52d5\u3059\u308b\uff1f", "\u500b", 0);
               // The free slot is filled only when the amount is positive, so an empty slot never
               // receives a zero-count stack.
@@ -7699,7 +7699,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
             if (freeSlot >= 12 && freeSlot < 24) {
               // Converts findFreeShelfSlot's storage range 12..23 to a storage index 0..11.
               freeSlot -= 12;
-              int amount = addRecord(0, Math.min(armorIds[slot + 12], getRemainingCapacity()),
+              int amount = inputNumber(0, Math.min(armorIds[slot + 12], getRemainingCapacity()),
                   "\u3044\u304f\u3064\u79fb\u52d5\u3059\u308b\uff1f", "\u500b", 0);
               if (amount > 0) {
                 setInventory(freeSlot, armorIds[slot], amount);
@@ -7732,7 +7732,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
             // slot.
             if (selectedIndex == 7) {
               if (armorIds[slot + 12] > 0) {
-                int amount = addRecord(0, armorIds[slot + 12], "\u3044\u304f\u3064\u51e6\u5206\u3059\u308b\uff1f", "\u500b",
+                int amount = inputNumber(0, armorIds[slot + 12], "\u3044\u304f\u3064\u51e6\u5206\u3059\u308b\uff1f", "\u500b",
                     0);
                 armorIds[slot + 12] -= amount;
               }
@@ -7780,7 +7780,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
   }
 
   //下部ボタンのタッチ判定、なければ-1
-  public int getStatus(int menu) {
+  public int getBottomButtonTouched(int menu) {
     // Only touchY is tested, so X is ignored. Some band edges are strict: in menu 0, touchY 400
     // matches no band and returns -1.
     int first = 0;
@@ -7842,7 +7842,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
   }
 
   //数字入力画面、入力された値を返す
-  public int addRecord(int min, int max, String message, String unit, int flickType) {
+  public int inputNumber(int min, int max, String message, String unit, int flickType) {
     // Saves doubleTapMode and mode so the caller's state comes back on exit. The loop also ends if
     // mode stops being 999.
     int savedState = this.doubleTapMode;
@@ -9807,7 +9807,7 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
      * thread stalls until the player responds. State is shared through many int arrays. The three
      * stock lists shelfItems, inventoryB and armorIds use one layout: slots 0–11 hold item ids and
      * slots 12–23 hold the matching counts. settleDay drives each day end and, when dayIndex is 30,
-     * also calls sellShelfItems, combineItems and payPropertyCosts.
+     * also calls sellShelfItems, settleLotteryTickets and payPropertyCosts.
      */
 
     // マネーサーチ：シャッフルした９枚のカードから３枚めくり、合計が目標点以上なら成功。
@@ -9953,7 +9953,7 @@ System.out.println("EXAMPLEWORKS");
         // with before any month-end expiry clears their counts.
         if (dayIndex == 30) {
             sellShelfItems();
-            combineItems();
+            settleLotteryTickets();
         }
 
         // When flags[2] is non-zero the messages are skipped, but the expiry still takes effect.
@@ -10247,7 +10247,7 @@ System.out.println("EXAMPLEWORKS");
     }
 
     // ３つのリストを走査し、レコード13番の値が11で個数が残っている商品ごとに showLotteryResult() を呼ぶ。
-    public void combineItems() {
+    public void settleLotteryTickets() {
         // Each list is scanned on its own, so an item held in two lists triggers showLotteryResult
         // twice, each time with that list's count.
         for (int sv = 0; sv < 12; sv++) {
@@ -11734,7 +11734,7 @@ System.out.println("EXAMPLEWORKS");
 	 * printed. A team's points are the sum of its columns 1 to 6. Column 12 is padded to three
 	 * characters, and the two column-13 values are separated by phaseCaption.
 	 */
-	public void drawSpecialResults() {
+	public void drawLeagueResults() {
 		int i, scores[] = new int[4];
 		for (i = 0; i < 4; i++)
 			scores[i] = teamStats[i][1] + teamStats[i][2] + teamStats[i][3]
@@ -17989,7 +17989,7 @@ public String getFullnessRank(int w) {
 			// The chosen quantity goes to confirmPurchase, and the method returns with nothing
 			// changed if it refuses; only on acceptance are stock added and the supplier entry
 			// reduced by the same amount.
-			int qty = addRecord(0, maxQty, "いくつ買おうかな？", "個", 1);
+			int qty = inputNumber(0, maxQty, "いくつ買おうかな？", "個", 1);
 			if (!confirmPurchase(itemIndex, qty, price)) {
 				return;
 			}
@@ -21772,7 +21772,7 @@ public String getFullnessRank(int w) {
                         // The amount is capped by shop room, the 999 stack limit and the stock on
                         // hand. For example, room 50, existing count 980 and stock 30 give min(50,
                         // 19, 30) = 19. Stock and the shelf change only after askYesNo confirms.
-                        amount = this.addRecord(0, Math.min(Math.min(this.getRemainingCapacity(), 999 - this.shelfItems[this.findPartSlot(itemId) + 12]), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
+                        amount = this.inputNumber(0, Math.min(Math.min(this.getRemainingCapacity(), 999 - this.shelfItems[this.findPartSlot(itemId) + 12]), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
                         if (amount > 0) {
                             this.drawBottomBar(this.screenCanvas);
                             this.drawMessageLines("n入荷数　　:" + amount + "個", 0);
@@ -21794,7 +21794,7 @@ public String getFullnessRank(int w) {
                             continue;
                         }
 
-                        amount = this.addRecord(0, Math.min(Math.min(this.getRemainingCapacity(), 999 - this.inventoryB[this.findWeaponSlot(itemId) + 12]), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
+                        amount = this.inputNumber(0, Math.min(Math.min(this.getRemainingCapacity(), 999 - this.inventoryB[this.findWeaponSlot(itemId) + 12]), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
                         if (amount > 0) {
                             this.drawBottomBar(this.screenCanvas);
                             this.drawMessageLines("n入荷数　　:" + amount + "個", 0);
@@ -21808,7 +21808,7 @@ public String getFullnessRank(int w) {
                             }
                         }
                     } else if (this.findFreeShelfSlot() >= 0 && this.findFreeShelfSlot() <= 11) {
-                        amount = this.addRecord(0, Math.min(Math.min(this.getRemainingCapacity(), 999), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
+                        amount = this.inputNumber(0, Math.min(Math.min(this.getRemainingCapacity(), 999), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
                         if (amount > 0) {
                             this.drawBottomBar(this.screenCanvas);
                             this.drawMessageLines("n入荷数　　:" + amount + "個", 0);
@@ -21822,7 +21822,7 @@ public String getFullnessRank(int w) {
                             }
                         }
                     } else if (this.findFreeShelfSlot() >= 12 && this.findFreeShelfSlot() <= 23) {
-                        amount = this.addRecord(0, Math.min(Math.min(this.getRemainingCapacity(), 999), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
+                        amount = this.inputNumber(0, Math.min(Math.min(this.getRemainingCapacity(), 999), this.cellAmounts[row][column]), "いくつお店に持っていこうかな？", "個", 1);
                         if (amount > 0) {
                             this.drawBottomBar(this.screenCanvas);
                             this.drawMessageLines("n入荷数　　:" + amount + "個", 0);
@@ -21845,7 +21845,7 @@ public String getFullnessRank(int w) {
                 } else if (this.selectedIndex == 1) {
                     // Option 1 stores the entered amount (0–999) right away, with no confirmation
                     // step.
-                    amount = this.addRecord(0, 999, "仕入れ個数はいくつにしようかしら？", "個", 0);
+                    amount = this.inputNumber(0, 999, "仕入れ個数はいくつにしようかしら？", "個", 0);
                     this.cellLimits[row][column] = amount;
                 }
             }
@@ -23348,7 +23348,7 @@ public String getFullnessRank(int w) {
                             // The largest amount allowed is the smallest of free capacity, room
                             // left under 999 and stock held. Example: capacity 50, shelf count
                             // 980, stock 30 gives min(min(50, 19), 30) = 19.
-                            int selectedQty = addRecord(
+                            int selectedQty = inputNumber(
                                     0,
                                     Math.min(
                                             Math.min(getRemainingCapacity(), 999 - shelfItems[(findPartSlot(itemId) + 12)]),
@@ -23385,7 +23385,7 @@ public String getFullnessRank(int w) {
                                 waitForKey();
                                 continue;
                             }
-                            int selectedQty = addRecord(
+                            int selectedQty = inputNumber(
                                     0,
                                     Math.min(
                                             Math.min(getRemainingCapacity(), 999 - inventoryB[(findWeaponSlot(itemId) + 12)]),
@@ -23410,7 +23410,7 @@ public String getFullnessRank(int w) {
                         } else if ((findFreeShelfSlot() >= 0) && findFreeShelfSlot() <= 11) {
                             // A new item whose first free slot is 0..11 goes into that slot
                             // through setShelfItem, limited by capacity, 999 and stock.
-                            int selectedQty = addRecord(
+                            int selectedQty = inputNumber(
                                     0,
                                     Math.min(
                                             Math.min(getRemainingCapacity(), 999),
@@ -23436,7 +23436,7 @@ public String getFullnessRank(int w) {
                             // A first free slot in 12..23 is passed to setInventory as slot minus 12,
                             // so that call receives a 0..11 index together with the item id and
                             // amount.
-                            int selectedQty = addRecord(
+                            int selectedQty = inputNumber(
                                     0,
                                     Math.min(
                                             Math.min(getRemainingCapacity(), 999),
@@ -23475,7 +23475,7 @@ public String getFullnessRank(int w) {
                 else if (selectedIndex == 1) {
                     // The purchase count may be any value from 0 to 999 and is stored as entered,
                     // with no confirmation step.
-                    int selectedQty = addRecord(
+                    int selectedQty = inputNumber(
                             0,
                             999,
                             "\u4ed5\u5165\u308c\u500b\u6570\u306f\u3044\u304f\u3064\u306b\u3057\u3088\u3046\u304b\u3057\u3089\uff1f",
@@ -26596,7 +26596,7 @@ public String getFullnessRank(int w) {
 			drawMessageLines("n行事予定:────────", 0);
 			postFrame(mainCanvas);
 			waitForKey();
-			drawSpecialResults();
+			drawLeagueResults();
 			postFrame(mainCanvas);
 			waitForKey();
 		} else if (dayIndex == 6) {
@@ -26638,7 +26638,7 @@ public String getFullnessRank(int w) {
 			drawMessageLines("n行事予定:果物市", 0);
 			postFrame(mainCanvas);
 			waitForKey();
-			drawSpecialResults();
+			drawLeagueResults();
 			postFrame(mainCanvas);
 			waitForKey();
 		} else if (dayIndex == 10) {
@@ -26686,7 +26686,7 @@ public String getFullnessRank(int w) {
 			drawMessageLines("n行事予定:土産市/動物大会結果", 0);
 			postFrame(mainCanvas);
 			waitForKey();
-			drawSpecialResults();
+			drawLeagueResults();
 			postFrame(mainCanvas);
 			waitForKey();
 		} else if (dayIndex == 14) {
@@ -26731,7 +26731,7 @@ public String getFullnessRank(int w) {
 			drawMessageLines("n行事予定:────────", 0);
 			postFrame(mainCanvas);
 			waitForKey();
-			drawSpecialResults();
+			drawLeagueResults();
 			postFrame(mainCanvas);
 			waitForKey();
 		} else if (dayIndex == 18) {
@@ -26779,7 +26779,7 @@ public String getFullnessRank(int w) {
 			drawMessageLines("n行事予定:針治療屋", 0);
 			postFrame(mainCanvas);
 			waitForKey();
-			drawSpecialResults();
+			drawLeagueResults();
 			postFrame(mainCanvas);
 			waitForKey();
 		} else if (dayIndex == 22) {
@@ -26889,7 +26889,7 @@ public String getFullnessRank(int w) {
 			drawMessageLines("n行事予定:新聞契約日", 0);
 			postFrame(mainCanvas);
 			waitForKey();
-			drawSpecialResults();
+			drawLeagueResults();
 			postFrame(mainCanvas);
 			waitForKey();
 		} else if (dayIndex == 26) {
@@ -27992,7 +27992,7 @@ public String getFullnessRank(int w) {
      * Runs the title menu, a work (item-processing) screen and a few game-table helpers. Everything is
      * drawn onto screenCanvas and pushed to the display with postFrame(mainCanvas). The loops run on
      * the game thread and poll fields that the gesture callbacks change: pendingAction becomes 5 when a
-     * tap is pending, touchX holds its horizontal position, and getStatus(0) gives the menu row under
+     * tap is pending, touchX holds its horizontal position, and getBottomButtonTouched(0) gives the menu row under
      * the cursor. Each consumer puts pendingAction back to -1 after reading a tap, so the same tap is
      * never handled twice. Processing spends shared resources: WP in stats[0], the in-game clock in
      * clockMinutes and the daily attempts in itemCounts2[0].
@@ -28053,9 +28053,9 @@ public String getFullnessRank(int w) {
             System.out.println("OTSOFT");
             // A tap counts as a choice only when the cursor is on a row; a tap with a negative
             // status is simply discarded at the else branch below.
-            if (this.pendingAction == 5 && getStatus(0) >= 0) {
+            if (this.pendingAction == 5 && getBottomButtonTouched(0) >= 0) {
                 this.pendingAction = -1;
-                int selected = getStatus(0);
+                int selected = getBottomButtonTouched(0);
                 if (selected == 1) {
                     // Row 1 (text at y 428) starts the opening sequence and background track 0 and
                     // then leaves the title loop.
@@ -28183,8 +28183,8 @@ public String getFullnessRank(int w) {
                 // lines, and row 4 sits at 640 with height 40.
                 fillRect(this.screenCanvas, 30, (i2 * 60) + 340 + ((i2 / 4) * 60), 420, 40 + ((i2 % 4) / 3 * 60));
             }
-            if (this.clickState == 1 && getStatus(0) >= 0) {
-                int number = getStatus(0);
+            if (this.clickState == 1 && getBottomButtonTouched(0) >= 0) {
+                int number = getBottomButtonTouched(0);
                 setPaintColorAlpha(this.textPaint, 255, 192, 192, 128);
                 // The same geometry draws a brighter box over the row under the cursor, so the
                 // highlight always lines up with the base rows.
@@ -28516,9 +28516,9 @@ public String getFullnessRank(int w) {
             // 1410, times 10. At 1380 with time 8, (30 / 8) × 10 = 30 items. A time of 0 sets no
             // limit.
             int pr = time > 0 ? Math.min(quantity, ((1410 - this.clockMinutes) / time) * 10) : quantity;
-            // addRecord returns the chosen count up to pr; a result of 0 or less means nothing is
+            // inputNumber returns the chosen count up to pr; a result of 0 or less means nothing is
             // spent and the method ends without redrawing.
-            int total = addRecord(0, pr, "加工する数を決めてください。", "個", 0);
+            int total = inputNumber(0, pr, "加工する数を決めてください。", "個", 0);
             if (total > 0) {
                 this.bonusCounts[0] = 1;
                 this.itemCounts2[0] = this.itemCounts2[0] - 1;
@@ -28620,20 +28620,20 @@ public String getFullnessRank(int w) {
         while (running) {
             System.out.println("OTSOFT");
             // Rows 0 to 2 load a slot at once, while row 3 is the back row handled below.
-            if (pendingAction == 5 && getStatus(1) >= 0 && getStatus(1) <= 2) {
-                j = getStatus(1);
+            if (pendingAction == 5 && getBottomButtonTouched(1) >= 0 && getBottomButtonTouched(1) <= 2) {
+                j = getBottomButtonTouched(1);
                 clearInput();
                 loadSlot(j);
                 break;
             }
             // back button, or the back row chosen
-            if (pendingAction == 1 || pendingAction == 5 && getStatus(1) == 3) {
+            if (pendingAction == 1 || pendingAction == 5 && getBottomButtonTouched(1) == 3) {
                 pendingAction = -1;
                 j = -1;
                 break;
             }
             // Three rows 40 px high at y 400, 480 and 560, spaced 80 apart, which matches
-            // getStatus(1) indices 0 to 2.
+            // getBottomButtonTouched(1) indices 0 to 2.
             screenCanvas.drawBitmap(background2, 0.0F, 0.0F, null);
             setPaintColorAlpha(textPaint, 64, 32, 32, 64);
             fillRect(screenCanvas, 0, 0, 480, 720);
@@ -28642,8 +28642,8 @@ public String getFullnessRank(int w) {
                 fillRect(screenCanvas, 30, i * 80 + 400, 420, 40);
             }
             // Only a press (clickState 1) on a valid row gets the brighter highlight.
-            if (clickState == 1 && getStatus(1) >= 0 && getStatus(1) <= 2) {
-                j = getStatus(1);
+            if (clickState == 1 && getBottomButtonTouched(1) >= 0 && getBottomButtonTouched(1) <= 2) {
+                j = getBottomButtonTouched(1);
                 setPaintColorAlpha(textPaint, 255, 192, 192, 128);
                 fillRect(screenCanvas, 30, j * 80 + 400, 420, 40);
             }
@@ -29169,7 +29169,7 @@ public String getFullnessRank(int w) {
 
     /**
      * Draws the time of day and the day number over bitmaps[4], then the status panel through
-     * drawStatus.
+     * drawWeather.
      */
     public void drawClock(Canvas canvas) {
         canvas.drawBitmap(bitmaps[4], 130F, 475F, null);
@@ -29182,7 +29182,7 @@ public String getFullnessRank(int w) {
             setPaintColor(textPaint, 223, 64, 64);
         }
         drawTextAligned(canvas, textPaint, (new StringBuilder(String.valueOf(padWithSpaces(2, dayIndex)))).append("日").toString(), 198, 507, 1);
-        drawStatus(canvas);
+        drawWeather(canvas);
     }
 
     /*
@@ -29394,7 +29394,7 @@ public String getFullnessRank(int w) {
 	 * 天気アイコンと温度を表示
 	 * @param canvas2
 	 */
-	public void drawStatus(Canvas canvas2){
+	public void drawWeather(Canvas canvas2){
 		canvas2.drawBitmap(bitmaps[6], 194, 449, null);
 		
 		// Picks a 30x30 frame from the sprite sheet, offset 30 pixels per dayCycle step.
@@ -31432,12 +31432,12 @@ public void selectItemSlot(int slot){
             } else if((pendingAction == 6 || pendingAction == 10)) {
                 pendingAction = -1;
                 // Rows 0..6 open runShopMenu only for a slot that is drawn. Row 8 asks for a count
-                // through addRecord and writes it to every slot whose cookProgress is not -1. Row
+                // through inputNumber and writes it to every slot whose cookProgress is not -1. Row
                 // 9 marks お任せ by setting cachedChoice to -1.
                 if(selectedIndex < 7 && bigCellPrices[i][selectedIndex] > 0 && bigCellQuantities[i][selectedIndex] >= 0) {
                     runShopMenu(i, selectedIndex);
                 } else if(selectedIndex == 8) {
-                    int i3 = addRecord(0, 999, "仕入れ個数はいくつにしようかしら？", "個", 0);
+                    int i3 = inputNumber(0, 999, "仕入れ個数はいくつにしようかしら？", "個", 0);
                     for(int i4 = 0; i4 < 7; i4++) {
                         if(cookProgress[i][i4] > -1) {
                             cookProgress[i][i4] = i3; }
@@ -31849,7 +31849,7 @@ public void selectItemSlot(int slot){
                 }
                 else if (this.selectedIndex == 7) {
                     // Sets the stock amount of every available slot at once
-                    int count = this.addRecord(0, 999, "\u4ed5\u5165\u308c\u500b\u6570\u306f\u3044\u304f\u3064\u306b\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", "\u500b", 0);
+                    int count = this.inputNumber(0, 999, "\u4ed5\u5165\u308c\u500b\u6570\u306f\u3044\u304f\u3064\u306b\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", "\u500b", 0);
                     for (int slot = 0; slot < 7; ++slot) {
                         // Only slots whose limit is above -1 get the new count, so slots marked -1
                         // stay closed.
@@ -31862,7 +31862,7 @@ public void selectItemSlot(int slot){
                     // The largest count passed to the dispose prompt is the current stock in
                     // cardStats[itemIndex][2], so after confirming, the stock cannot go below
                     // zero.
-                    int count = this.addRecord(0, this.cardStats[itemIndex][2], "\u3069\u308c\u3060\u3051\u51e6\u5206\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", itemUnits[itemIndex], 0);
+                    int count = this.inputNumber(0, this.cardStats[itemIndex][2], "\u3069\u308c\u3060\u3051\u51e6\u5206\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", itemUnits[itemIndex], 0);
                     // A result of 0 skips the confirmation altogether.
                     if (count > 0) {
                         this.drawBottomBar(this.screenCanvas);
@@ -31885,7 +31885,7 @@ public void selectItemSlot(int slot){
                     // The largest count is the smaller of the room left below 999 and what the
                     // land allows. For example, built 990, landArea 50 and areaPerBuild 4 give
                     // min(9, 12) = 9.
-                    int count = this.addRecord(0, Math.min(999 - this.cardStats[itemIndex][1], this.landArea / this.areaPerBuild[itemIndex]), "\u3069\u308c\u3060\u3051\u5897\u7bc9\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", itemUnits[itemIndex], 0);
+                    int count = this.inputNumber(0, Math.min(999 - this.cardStats[itemIndex][1], this.landArea / this.areaPerBuild[itemIndex]), "\u3069\u308c\u3060\u3051\u5897\u7bc9\u3057\u3088\u3046\u304b\u3057\u3089\uff1f", itemUnits[itemIndex], 0);
                     if (count > 0) {
                         this.drawBottomBar(this.screenCanvas);
                         this.drawMessageLines("n\u5897\u7bc9\u6570\u3000\u3000:" + count, 0);
@@ -32819,7 +32819,7 @@ public void selectItemSlot(int slot){
             // The maximum offered is min(points / 5, 9999 - cash), so cash cannot pass 9999. For
             // example, 23 points with cash 9997 gives min(4, 2) = 2. Only a positive choice
             // continues.
-            int picked = addRecord(0, Math.min(chapterNo / 5, 9999 - cash), "ＣＰとＧＰを交換　※CP:" + chapterNo + " GP:" + cash, "Ｐ", 0);
+            int picked = inputNumber(0, Math.min(chapterNo / 5, 9999 - cash), "ＣＰとＧＰを交換　※CP:" + chapterNo + " GP:" + cash, "Ｐ", 0);
             if (picked > 0) {
                 drawBottomBar(screenCanvas);
                 drawMessageLines("nコンボポイント" + (picked * 5) + "Ｐを", 0);
@@ -32886,7 +32886,7 @@ public void selectItemSlot(int slot){
             // The limit is the smallest of what money can pay for, room below 9999 GP, and the
             // remaining supply. For example, money 500, cost 30, cash 9990 and supply 40 give
             // min(16, 9, 40) = 9.
-            int picked = addRecord(0, Math.min(Math.min(money / gpCost, 9999 - cash), countC), "ＧＰ購入　※残GP:" + countC + " 1GP:" + gpCost + "￡", "Ｐ", 0);
+            int picked = inputNumber(0, Math.min(Math.min(money / gpCost, 9999 - cash), countC), "ＧＰ購入　※残GP:" + countC + " 1GP:" + gpCost + "￡", "Ｐ", 0);
             if (picked > 0) {
                 drawBottomBar(screenCanvas);
                 drawMessageLines("nギルドポイント" + picked + "Ｐを", 0);
@@ -33051,7 +33051,7 @@ public void selectItemSlot(int slot){
             waitForKey();
             // The limit is min(cash / price, 9999 - landArea, fans). For example, cash 20 at price
             // 3 with plenty of land available allows 6.
-            int picked = addRecord(0, Math.min(Math.min(cash / price, 9999 - landArea), fans), "土地購入　※残:" + fans + message + " 1" + message + ":" + price + "GP", "Ｐ", 0);
+            int picked = inputNumber(0, Math.min(Math.min(cash / price, 9999 - landArea), fans), "土地購入　※残:" + fans + message + " 1" + message + ":" + price + "GP", "Ｐ", 0);
             if (picked > 0) {
                 drawBottomBar(screenCanvas);
                 drawMessageLines("n土地" + picked + message + "を", 0);

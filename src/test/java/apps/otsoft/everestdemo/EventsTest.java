@@ -605,7 +605,7 @@ public class EventsTest {
 
     /** Enters a bet of one coin on the number pad and accepts it. */
     private void betOne() {
-        assertTrue(phone.waitFor(() -> phone.showing("addRecord"), 10000));
+        assertTrue(phone.waitFor(() -> phone.showing("inputNumber"), 10000));
         tap(120, 158);   // 1
         tap(120, 398);   // accept
     }

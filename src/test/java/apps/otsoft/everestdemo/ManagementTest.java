@@ -93,7 +93,7 @@ public class ManagementTest {
         row(0);
         assertShowing("runPurchaseMenu");
         row(0);
-        assertShowing("addRecord");
+        assertShowing("inputNumber");
         phone.fling(400, 400, 100, 400);   // all of them
         phone.tap(120, 398);               // the numpad's enter key
         yes();
@@ -125,7 +125,7 @@ public class ManagementTest {
         row(0);
         assertShowing("runShopMenu");
         row(0);
-        assertShowing("addRecord");
+        assertShowing("inputNumber");
         phone.fling(400, 400, 100, 400);
         phone.tap(120, 398);
         yes();
@@ -208,7 +208,7 @@ public class ManagementTest {
         phone.tap(360, 98);                     // 加工
         assertShowing("runWorkMenu");
         phone.tap(240, 400);                    // past the chances and the cost
-        assertShowing("addRecord");
+        assertShowing("inputNumber");
         phone.tap(120, 158);                    // 1
         phone.tap(240, 398);                    // 0
         phone.tap(120, 398);                    // enter

@@ -212,7 +212,7 @@ public class ShopDayTest {
         phone.tap(240, 95);    // row 0 opens its item menu
         assertTrue(phone.showing("runInventoryMenu"));
         phone.tap(360, 138);   // 補充設定
-        assertTrue(phone.showing("addRecord"));
+        assertTrue(phone.showing("inputNumber"));
         phone.tap(360, 158);   // 3
         phone.tap(240, 238);   // 5
         phone.tap(120, 398);   // enter

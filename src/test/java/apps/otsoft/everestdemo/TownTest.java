@@ -52,7 +52,7 @@ public class TownTest {
 
     /** Types a number on the numpad (keys 1-9 in three rows from game y 78, 0 under 8) and accepts it. */
     private void enterNumber(String digits) {
-        assertTrue(phone.waitFor(() -> phone.showing("addRecord"), 5000));
+        assertTrue(phone.waitFor(() -> phone.showing("inputNumber"), 5000));
         for (char c : digits.toCharArray()) {
             int d = c - '0';
             if (d == 0) {
@@ -62,7 +62,7 @@ public class TownTest {
             }
         }
         phone.tap(120, 398);
-        assertTrue(phone.waitFor(() -> !phone.showing("addRecord"), 5000));
+        assertTrue(phone.waitFor(() -> !phone.showing("inputNumber"), 5000));
     }
 
     @Test
