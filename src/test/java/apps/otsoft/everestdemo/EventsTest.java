@@ -457,7 +457,7 @@ public class EventsTest {
     @Test
     public void tournamentEnteredIsJudgedOnDay18() {
         start();
-        // Entered at the place of the day on day 15 (issue 7): the arithmetic contest with companion 1.
+        // Entered at the place of the day on day 15: the arithmetic contest with companion 1.
         v.bonusTurns = 17;
         v.endingA[0] = 1;
         v.dayIndex = 17;
