@@ -29067,7 +29067,7 @@ public String getFullnessRank(int w) {
         drawTextData(screenCanvas, table[97]);
         // choice 5 declines the present; ask again until confirmed
         int j;
-        for (j = runShopMenu2(); running && j == 5; j = runShopMenu2()) {
+        for (j = runPresentMenu(); running && j == 5; j = runPresentMenu()) {
             System.out.println("OTSOFT");
             drawBottomBar(screenCanvas);
             drawMessageLines("n本当にプレゼントはいらないの？", 0);
@@ -29199,7 +29199,7 @@ public String getFullnessRank(int w) {
 	 * 初期ボーナスの選択画面
 	 * @return 選択された行番号（もどる選択時・終了時は5）
 	 */
-	public int runShopMenu2() {
+	public int runPresentMenu() {
 		// Every entry starts on the first row, whatever was chosen before.
 		selectedIndex = 0;
 		while (running) {
