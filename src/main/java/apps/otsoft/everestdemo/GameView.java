@@ -115,8 +115,9 @@ public class GameView extends SurfaceView implements MediaPlayer.OnCompletionLis
     String statusText = "";
     public int screenMode = 0;
     /**
-     * These String tables are rectangular, and their cells all start null. Each master table has one more row than its
-     * matching text table: 651 against 650, 51 against 50, and 151 against 150.
+     * These String tables are rectangular, and their cells all start null. Each master table has
+     * one more row than its matching text table: 651 against 650, 51 against 50, and 151 against
+     * 150.
      */
     String[][] itemNames;
     String[][] nameTable;
